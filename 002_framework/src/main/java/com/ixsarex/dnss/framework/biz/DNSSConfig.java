@@ -1,8 +1,13 @@
 package com.ixsarex.dnss.framework.biz;
 
+import com.ixsarex.common.dbcp.DataSourceManager;
+import com.ixsarex.common.dbcp.PropsDBCPConfigurator;
 import com.ixsarex.dnss.common.util.Config;
+import com.ixsarex.dnss.common.util.ConfigUtil;
 
 import java.util.Locale;
+
+import javax.sql.DataSource;
 
 public class DNSSConfig extends Config {
 
@@ -55,6 +60,23 @@ public class DNSSConfig extends Config {
 		// Returns null if the lookup throws.
 		try {
 			return super.getStringValue(PARAM_SERVER_NODE);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * The data source named by dnss.dataSource.ems, made from the framework's DBCP file on first
+	 * use; null when it cannot be had.
+	 */
+	public synchronized DataSource getEmsDataSource() {
+		try {
+			String name = super.getStringValue(PARAM_DATA_SOURCE_EMS);
+			if (DataSourceManager.getInstance().getDataSource(name) == null) {
+				PropsDBCPConfigurator.configure(ConfigUtil.getdpcpFileName(null, _baseName));
+			}
+			return DataSourceManager.getInstance().getDataSource(name);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;

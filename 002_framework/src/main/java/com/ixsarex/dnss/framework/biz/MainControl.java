@@ -4,8 +4,8 @@ import com.ixsarex.dnss.common.util.DNSSMsgUtil;
 import com.ixsarex.dnss.corba.ClientMsg;
 import com.ixsarex.dnss.corba.ReturnClientMsgHolder;
 import com.ixsarex.dnss.corba.ServerContext;
-import com.ixsarex.dnss.corba.ServerNode;
-import com.ixsarex.dnss.corba.ServerNodeHelper;
+import com.ixsarex.dnss.corba.BSCOperation;
+import com.ixsarex.dnss.corba.BSCOperationHelper;
 import com.ixsarex.dnss.framework.clientcomm.ServiceLocator;
 
 import java.util.Hashtable;
@@ -151,7 +151,7 @@ public class MainControl
     String serviceName = "serverNode." + destServerNode;
     // Remote nodes are looked up under "serverNode." plus the node name.
     org.omg.CORBA.Object obj = ServiceLocator.getInstance().getCorbaObject(serviceName);
-    ServerNode serverNode = ServerNodeHelper.narrow(obj);
+    BSCOperation serverNode = BSCOperationHelper.narrow(obj);
     try
     {
       serverNode.send_r_i(serverContext, clientMsg, retMsgHolder);

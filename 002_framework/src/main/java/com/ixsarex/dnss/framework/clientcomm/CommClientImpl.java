@@ -8,8 +8,8 @@ import com.ixsarex.dnss.corba.RequestException;
 import com.ixsarex.dnss.corba.ReturnClientMsg;
 import com.ixsarex.dnss.corba.ReturnClientMsgHolder;
 import com.ixsarex.dnss.corba.ServerContext;
-import com.ixsarex.dnss.corba.ServerNode;
-import com.ixsarex.dnss.corba.ServerNodeHelper;
+import com.ixsarex.dnss.corba.BSCOperation;
+import com.ixsarex.dnss.corba.BSCOperationHelper;
 import com.ixsarex.dnss.framework.biz.DNSSConfig;
 import com.ixsarex.dnss.framework.biz.DNSSRequest;
 import com.ixsarex.dnss.framework.biz.DNSSResponse;
@@ -161,7 +161,7 @@ public class CommClientImpl extends CommClientPOA
                 ServiceLocator.getInstance().getCorbaObject(serviceName);
             try 
             {
-                ServerNode serverNode = ServerNodeHelper.narrow(obj); 
+                BSCOperation serverNode = BSCOperationHelper.narrow(obj); 
                 if( reqType.equalsIgnoreCase("send_r_i") )
                 {
                     serverNode.send_r_i(serverContext, clientMsg, retMsgHolder);

@@ -4,9 +4,9 @@ import com.ixsarex.dnss.corba.ClientMsg;
 import com.ixsarex.dnss.corba.RequestException;
 import com.ixsarex.dnss.corba.ReturnClientMsgHolder;
 import com.ixsarex.dnss.corba.ServerContext;
-import com.ixsarex.dnss.corba.ServerNodePOA;
+import com.ixsarex.dnss.corba.BSCOperationPOA;
 
-public class ServerNodeImpl extends ServerNodePOA 
+public class ServerNodeImpl extends BSCOperationPOA 
 {
 	private ServerNodeDelegate delegate;
      

@@ -48,7 +48,7 @@ public abstract class ActionDB implements ModeAction {
         while (true) {
             lastStartPos = startPos;
             startPos = sqlTemplate.indexOf("{", startPos);
-            if (startPos <= 0) {
+            if (startPos < 0) {
                 break;
             }
             endPos = sqlTemplate.indexOf("}", startPos);

@@ -39,7 +39,8 @@ public abstract class ComplexField extends Field
 
     public void setIterateTimesRef(String iterateTimesRef)
     {
-        this.iterateTimesRef = iterateTimesRef;
+        // an absent attribute arrives as "": the field then repeats once
+        this.iterateTimesRef = "".equals(iterateTimesRef) ? null : iterateTimesRef;
     }
 
     public void build(ByteArray buf, String value)

@@ -167,7 +167,7 @@ public class ProtocolServerNeFactory {
 					throw new Exception("Unknown element:"+elmName);
 				}
 				String ref = elm.getAttribute(ATTR_REF);
-				Field subTag = protocolServerNe.fieldsByName.get(ref);
+				Field subTag = (Field)protocolServerNe.fieldsByName.get(ref);
 				if(subTag == null){
 					throw new Exception("Tag not found,tag name="+ref);
 				}
@@ -209,7 +209,7 @@ public class ProtocolServerNeFactory {
 					throw new Exception("Unknown element:"+elmName);
 				}
 				String ref = elm.getAttribute(ATTR_REF);
-				Field subParam = protocolServerNe.fieldsByName.get(ref);
+				Field subParam = (Field)protocolServerNe.fieldsByName.get(ref);
 				if(subParam == null){
 					throw new Exception("Param not found,name="+ref);
 				}
@@ -326,7 +326,7 @@ public class ProtocolServerNeFactory {
 							String subParamType = subElm.getAttribute(ATTR_TYPE);
 							String subParamLength = subElm.getAttribute(ATTR_LENGTH);
 							String subParamValue = subElm.getAttribute(ATTR_VALUE);
-							String subIterateTimes = elm.getAttribute(ATTR_ITERATE_TIMES_REF);
+							String subIterateTimes = subElm.getAttribute(ATTR_ITERATE_TIMES_REF);
 														
 							Field subParam = null;
 							// A sub-param needs either a ref to a registered field or a name for
@@ -478,7 +478,7 @@ public class ProtocolServerNeFactory {
 						
 						// Sub-params in a request must use ref. For a simple sub-param only
 						// valueRef is used, stored as a reference, and a value attribute is
-						// ignored.
+						// ignored. Without valueRef the context value under the field's name is used.
 						String subParamRef = subElm.getAttribute(ATTR_REF);
 						String subIterateTimes = subElm.getAttribute(ATTR_ITERATE_TIMES_REF);
 						String subParamValue = subElm.getAttribute(ATTR_VALUE);
@@ -494,7 +494,9 @@ public class ProtocolServerNeFactory {
 								((ComplexField)subParam).setIterateTimesRef(subIterateTimes);
 							}else{
 								subParamValue = subElm.getAttribute(ATTR_VALUE_REF);
-								subParam.setValue(new FieldValue(subParamValue,true));
+								if(subParamValue.length() > 0){
+									subParam.setValue(new FieldValue(subParamValue,true));
+								}
 							}
 						}else{
 							throw new Exception("Bad param");
@@ -569,7 +571,9 @@ public class ProtocolServerNeFactory {
 								((ComplexField)subParam).setIterateTimesRef(subIterateTimes);
 							}else{
 								subParamValue = subElm.getAttribute(ATTR_VALUE_REF);
-								subParam.setValue(new FieldValue(subParamValue,true));
+								if(subParamValue.length() > 0){
+									subParam.setValue(new FieldValue(subParamValue,true));
+								}
 
 								if(index.equalsIgnoreCase("true")){
 									((SimpleTag)subParam).setIsIndex(true);

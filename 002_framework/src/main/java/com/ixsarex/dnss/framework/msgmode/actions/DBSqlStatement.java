@@ -1,0 +1,54 @@
+package com.ixsarex.dnss.framework.msgmode.actions;
+
+import java.util.Map;
+
+/**
+ * A SQL template whose {key} marks are replaced by context values. Without iterateTimesRef one
+ * statement is built from the first value of each key; with it, the context value under that key
+ * gives the count n and statement i takes value i of each key.
+ */
+public class DBSqlStatement {
+
+    private String statement;
+
+    private String iterateTimesRef;
+
+    /**
+     * iterateTimesRef may be null.
+     */
+    public DBSqlStatement(String statement, String iterateTimesRef) {
+        this.statement = statement;
+        this.iterateTimesRef = iterateTimesRef;
+    }
+
+    public String[] buildSQL(Map context) throws Exception {
+        int iterateTimes = 1;
+        if (iterateTimesRef != null) {
+            iterateTimes = Integer.parseInt(((String[]) context.get(iterateTimesRef))[0]);
+        }
+        String[] sqls = new String[iterateTimes];
+        for (int i = 0; i < iterateTimes; i++) {
+            sqls[i] = buildSQL(context, i);
+        }
+        return sqls;
+    }
+
+    private String buildSQL(Map context, int index) throws Exception {
+        StringBuffer sql = new StringBuffer();
+        int lastPos = 0;
+        int startPos = statement.indexOf("{");
+        while (startPos >= 0) {
+            int endPos = statement.indexOf("}", startPos);
+            if (endPos < 0) {
+                throw new Exception("Illeagal sql:" + statement);
+            }
+            String variable = statement.substring(startPos + 1, endPos);
+            sql.append(statement.substring(lastPos, startPos));
+            sql.append(((String[]) context.get(variable))[index]);
+            lastPos = endPos + 1;
+            startPos = statement.indexOf("{", lastPos);
+        }
+        sql.append(statement.substring(lastPos));
+        return sql.toString();
+    }
+}
