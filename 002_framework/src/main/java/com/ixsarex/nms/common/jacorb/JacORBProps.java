@@ -1,6 +1,7 @@
 package com.ixsarex.nms.common.jacorb;
 
-import java.io.FileInputStream;
+import com.ixsarex.dnss.common.util.ConfigUtil;
+
 import java.util.Properties;
 
 /**
@@ -13,15 +14,6 @@ public class JacORBProps {
 	public static Properties props = new Properties();
 
 	static {
-		try {
-			FileInputStream in = new FileInputStream(PROPS_FILE);
-			try {
-				props.load(in);
-			} finally {
-				in.close();
-			}
-		} catch (Exception ex) {
-			ex.printStackTrace();
-		}
+		props.putAll(ConfigUtil.getParamter(PROPS_FILE));
 	}
 }
