@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * A SQL template whose {key} marks are replaced by context values. Without iterateTimesRef one
  * statement is built from the first value of each key; with it, the context value under that key
- * gives the count n and statement i takes value i of each key.
+ * gives the count n and statement i takes value i of each key, or its only value when it has one.
  */
 public class DBSqlStatement {
 
@@ -44,7 +44,8 @@ public class DBSqlStatement {
             }
             String variable = statement.substring(startPos + 1, endPos);
             sql.append(statement.substring(lastPos, startPos));
-            sql.append(((String[]) context.get(variable))[index]);
+            String[] values = (String[]) context.get(variable);
+            sql.append(values.length == 1 ? values[0] : values[index]);
             lastPos = endPos + 1;
             startPos = statement.indexOf("{", lastPos);
         }

@@ -94,9 +94,16 @@ public class ComplexParam extends ComplexField
         return offset;
     }
 
+    /**
+     * A copy, so that each message using the field sets its own iterateTimesRef and sub-fields.
+     */
     public Field newField()
     {
-        return this;
+        ComplexParam field = new ComplexParam();
+        field.setName(getName());
+        field.iterateTimesRef = iterateTimesRef;
+        field.subFields = subFields;
+        return field;
     }
 
 }

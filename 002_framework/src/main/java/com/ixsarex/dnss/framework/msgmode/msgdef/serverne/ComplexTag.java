@@ -119,9 +119,17 @@ public class ComplexTag extends ComplexField implements Tag
         return index;
     }
 
+    /**
+     * A copy, so that each message using the field sets its own iterateTimesRef and sub-fields.
+     */
     public Field newField()
     {
-        return this;
+        ComplexTag field = new ComplexTag();
+        field.setName(getName());
+        field.setId(getId());
+        field.iterateTimesRef = iterateTimesRef;
+        field.subFields = subFields;
+        return field;
     }
 
 }
