@@ -72,7 +72,12 @@ public class SendMsgProxy
             futureResult = new FutureResult();
             this.cache.register(seq, futureResult);
             // 发送消息
-            neChannel.send(neMsg);
+            try {
+                neChannel.send(neMsg);
+            } catch (Exception ex) {
+                cache.unregister(seq);
+                throw ex;
+            }
         }
         try {
             // On timeout this variant throws a plain Exception; the other variants rethrow
@@ -150,14 +155,13 @@ public class SendMsgProxy
         FutureResult futureResult = (FutureResult) cache.get(seq);
         try {
             if (futureResult == null) {
+                futureResult = new FutureResult();
+                this.cache.register(seq, futureResult);
                 for (int i = 0; i < neMsgs.length; i++) {
                     moduleMain.sendNeMsg(neMsgs[i]);
                     // Pauses 10 ms between consecutive messages.
                     Thread.currentThread().sleep(10);
                 }
-                futureResult = new FutureResult();
-                this.cache.register(seq, futureResult);
-
             }
             retMsg = (NEMessage) futureResult.timedGet(timeout);
 
