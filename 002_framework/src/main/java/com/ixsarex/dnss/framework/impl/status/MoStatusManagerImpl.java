@@ -144,7 +144,7 @@ public class MoStatusManagerImpl implements MoStatusManager {
             MO mymo = moManager.getMOByID(moID);
             mymo.updateStatus(StatusType.MANAGE, status);
             if (getNotifyFlag()) {
-                MO mo = null;
+                MO mo = mymo;
                 notifyListener(mo, StatusType.MANAGE, oldStatus, status);
             }
         } catch (Exception ex) {
@@ -163,7 +163,7 @@ public class MoStatusManagerImpl implements MoStatusManager {
             MO mymo = moManager.getMOByID(moID);
             mymo.updateStatus(StatusType.ALARM, status);
             if (getNotifyFlag()) {
-                MO mo = null;
+                MO mo = mymo;
                 notifyListener(mo, StatusType.ALARM, oldStatus, status);
             }
         } catch (Exception ex) {
@@ -199,7 +199,7 @@ public class MoStatusManagerImpl implements MoStatusManager {
 
         try {
             if (getNotifyFlag()) {
-                MO myMo = null;
+                MO myMo = moManager.getMOByID(moID);
                 notifyListener(myMo, StatusType.HeartBeat, oldStatus, status);
             }
         } catch (Exception ex) {
