@@ -25,7 +25,7 @@ public class LicenseRefusalTest {
 	public void verifierRefusesFileThatIsNotPlainText() throws Exception {
 		File lib = new File(File.createTempFile("dnss", "").getPath() + ".d", "lib");
 		lib.mkdirs();
-		File file = new File(lib, "license.dat");
+		File file = new File(lib, "zeros.bin");
 		file.deleteOnExit();
 		FileOutputStream out = new FileOutputStream(file);
 		out.write(new byte[64]);
