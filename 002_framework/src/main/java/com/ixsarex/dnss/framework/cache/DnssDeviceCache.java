@@ -158,6 +158,7 @@ public class DnssDeviceCache
         cacheByID.clear();
         cacheBySN.clear();
         subCacheByID.clear();
+        subCacheBySN_TAG.clear();
         cacheByTagAndNoInfo.clear();
     }
     

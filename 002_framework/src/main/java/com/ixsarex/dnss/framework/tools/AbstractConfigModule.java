@@ -317,10 +317,7 @@ public abstract class AbstractConfigModule implements ConfigModule {
 
 		String[] precfiles = getSysProcedureSqlFiles(locale);
 
-		if (precfiles == null || precfiles.length == 0)
-			return;
-
-		for (int i = 0; i < precfiles.length; i++) {
+		for (int i = 0; precfiles != null && i < precfiles.length; i++) {
 			String[] precsqls = ConfigUtil.getProcedureSQLContent(precfiles[i]);
 
 			for (int j = 0; j < precsqls.length; j++) {
@@ -448,7 +445,7 @@ public abstract class AbstractConfigModule implements ConfigModule {
 	protected String[] getSysProcedureSqlFiles(Locale locale) throws Exception {
 		HashMap runprop = getRuntimeProperties();
 		String filekey = getDBTypename() + "." + locale.getLanguage()
-				+ "sys.procedures";
+				+ ".sys.procedures";
 		String filenames = (String) runprop.get(filekey);
 		String[] filenameArray = null;
 		if (filenames == null || filenames.trim().length() == 0)
