@@ -156,7 +156,10 @@ public class MainControl
     {
       serverNode.send_r_i(serverContext, clientMsg, retMsgHolder);
       // 解析返回的数据报文
-      DNSSMsgUtil.createDNSSResponse(retMsgHolder.value);
+      DNSSResponse remoteResp = DNSSMsgUtil.createDNSSResponse(retMsgHolder.value);
+      resp.setResult(remoteResp.getResult());
+      resp.setReason(remoteResp.getReason());
+      resp.setParamsValue(remoteResp.getParamNames(), remoteResp.getParamsValue(remoteResp.getParamNames()));
     }
     catch (Exception ex)
     {

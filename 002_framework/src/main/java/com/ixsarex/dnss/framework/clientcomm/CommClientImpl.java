@@ -147,6 +147,8 @@ public class CommClientImpl extends CommClientPOA
 		//注意value要保证不设置null
                 String username = (String)req.getAttribute("USERNAME");
                 String roleName = (String)req.getAttribute("ROLE_NAME");
+                serverContext.nameList = new String[0];
+                serverContext.valueList = new String[0][0];
                 if((username != null) && (roleName != null))
                 {                    
                     serverContext.nameList = new String[] {"USERNAME", "ROLE_NAME"};
