@@ -77,6 +77,10 @@ public class StartupTest {
 			// what ShutdownHook does
 			ctx.close();
 			ctx = null;
+			// the RMI runtime lets go of its listening socket a moment after the unexport
+			for (int i = 0; i < 50 && SocketUtils.isSocketOccupied("127.0.0.1", port); i++) {
+				Thread.sleep(100);
+			}
 			assertFalse(SocketUtils.isSocketOccupied("127.0.0.1", port));
 		} finally {
 			if (ctx != null) {
