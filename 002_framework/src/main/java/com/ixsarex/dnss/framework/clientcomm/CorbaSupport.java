@@ -54,6 +54,7 @@ public class CorbaSupport
                 dnssClientContext = rootNamingContext.bind_new_context(rootNamingContext.to_name(dnssContextName));
             } catch (AlreadyBound ex) {
                 log.debug("dnssContextName already bound.", ex);
+                dnssClientContext = NamingContextExtHelper.narrow(rootNamingContext.resolve_str(dnssContextName));
             }
         }
 

@@ -9,11 +9,15 @@ import com.ixsarex.dnss.framework.biz.DNSSConfig;
 import com.ixsarex.dnss.framework.biz.DebugHelper;
 import com.ixsarex.dnss.framework.biz.LicenseManager;
 import com.ixsarex.dnss.framework.cache.DnssDeviceCache;
+import com.ixsarex.dnss.framework.clientcomm.ClientMsgFileLogger;
 import com.ixsarex.dnss.framework.clientcomm.ServiceLocator;
 import com.ixsarex.nms.common.jacorb.JacORBProps;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 
 import javax.management.ObjectName;
 import javax.management.remote.JMXConnector;
@@ -27,7 +31,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * J1 behind the licence check: what Main does after licenseManager.parse(), with the licence
- * manager filled through its setters (framework is always licensed).
+ * manager filled through its setters (one device module licensed).
  */
 public class StartupTest {
 
@@ -47,20 +51,30 @@ public class StartupTest {
 		DebugHelper.getInstance().setEnabled(true);
 		FileSystemXmlApplicationContext ctx = null;
 		try {
+			// a licence with a device module, whose header a device module adds to module-info.ini
 			LicenseManager.getInstance().clearLicenseInfo();
+			LicenseManager.getInstance().addModuleName("trymod");
+			File moduleInfo = File.createTempFile("module-info", ".ini");
+			moduleInfo.deleteOnExit();
+			Files.write(moduleInfo.toPath(), (new String(Files.readAllBytes(Paths.get("etc/module-info.ini")), "UTF-8")
+					+ "[trymod]\n<bean id=\"trymodChannel\" class=\"java.lang.Object\"/>\n").getBytes("UTF-8"));
 			File startupFile = File.createTempFile("dnss", ".xml");
 			startupFile.deleteOnExit();
-			new StartupFileGenerator(LicenseManager.getInstance(), "etc/module-info.ini").generate(startupFile.getPath());
+			new StartupFileGenerator(LicenseManager.getInstance(), moduleInfo.getPath()).generate(startupFile.getPath());
 			assertFalse(SocketUtils.isSocketOccupied("127.0.0.1", port));
 			ctx = new FileSystemXmlApplicationContext("file:" + startupFile.getAbsolutePath());
 
 			NamingContextExt naming = ServiceLocator.getInstance().getRootNamingContext();
+			assertTrue(ctx.containsBean("trymodChannel"));
 			assertFalse(naming.resolve_str("serverNode.1")._non_existent());
 			assertFalse(naming.resolve_str("dnssClient/1")._non_existent());
 			assertFalse(naming.resolve_str("business.channel")._non_existent());
 			assertEquals(2, DnssDeviceCache.getInstance().getByID("2000").zoneNo.length);
 			JMXConnector jmx = JMXConnectorFactory.connect(new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:" + port + "/dnss"));
 			assertEquals(Boolean.TRUE, jmx.getMBeanServerConnection().getAttribute(new ObjectName("dnss:name=DebugHelper"), "Enabled"));
+			// the client message logger is in the monitor chain once
+			assertEquals(Arrays.asList(ClientMsgFileLogger.class.getName()), Arrays.asList((String[]) jmx.getMBeanServerConnection()
+					.getAttribute(new ObjectName("dnss:name=ClientMsgMonitorChain"), "MonitorNames")));
 			jmx.close();
 			// Main's check: a second start stops at this port
 			assertTrue(SocketUtils.isSocketOccupied("127.0.0.1", port));
