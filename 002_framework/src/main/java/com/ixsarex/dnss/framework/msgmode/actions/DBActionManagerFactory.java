@@ -1,17 +1,15 @@
 package com.ixsarex.dnss.framework.msgmode.actions;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
 import javax.sql.DataSource;
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+
+import com.ixsarex.dnss.framework.msgmode.msgdef.serverne.ProtocolServerNeFactory;
 
 /**
  * Builds a DBActionManager from XML files. Every action runs on the given data source. Format
@@ -72,24 +70,11 @@ public class DBActionManagerFactory {
 
 	public static DBActionManager create(String[] filenames, DataSource ds) throws Exception {
 		DBActionManager manager = new DBActionManager();
-		Element[] roots = new Element[filenames.length];
-		for (int i = 0; i < filenames.length; i++) {
-			roots[i] = getRoot(filenames[i]);
-		}
+		Element[] roots = ProtocolServerNeFactory.getRoots(filenames);
 		for (int i = 0; i < roots.length; i++) {
 			init(manager, roots[i], ds);
 		}
 		return manager;
-	}
-
-	private static Element getRoot(String filename) throws Exception {
-		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		// do not resolve external entities
-		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		DocumentBuilder builder = factory.newDocumentBuilder();
-		Document doc = builder.parse(new File(filename));
-		return doc.getDocumentElement();
 	}
 
 	private static void init(DBActionManager manager, Element root, DataSource ds) throws Exception {

@@ -1,15 +1,12 @@
 package com.ixsarex.dnss.framework.msgmode.msgdef.clientserver;
 
-import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
 
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+
+import com.ixsarex.dnss.framework.msgmode.msgdef.serverne.ProtocolServerNeFactory;
 
 /**
  * Builds a ProtocolClientServer from XML files. Format (the root element's name is free):
@@ -49,24 +46,11 @@ public class ProtocolClientServerFactory {
 
 	public static ProtocolClientServer create(String[] filenames) throws Exception {
 		ProtocolClientServer protocol = new ProtocolClientServer();
-		Element[] roots = new Element[filenames.length];
-		for (int i = 0; i < filenames.length; i++) {
-			roots[i] = getRoot(filenames[i]);
-		}
+		Element[] roots = ProtocolServerNeFactory.getRoots(filenames);
 		for (int i = 0; i < roots.length; i++) {
 			init(protocol, roots[i]);
 		}
 		return protocol;
-	}
-
-	private static Element getRoot(String filename) throws Exception {
-		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		// do not resolve external entities
-		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		DocumentBuilder builder = factory.newDocumentBuilder();
-		Document doc = builder.parse(new File(filename));
-		return doc.getDocumentElement();
 	}
 
 	private static void init(ProtocolClientServer protocol, Element root) throws Exception {

@@ -81,7 +81,7 @@ public class ProtocolServerNeFactory {
 	 * All files are parsed before any is applied, so a malformed file fails before anything is
 	 * registered.
 	 */
-	private static Element[] getRoots(String[] fileNames) throws Exception{
+	public static Element[] getRoots(String[] fileNames) throws Exception{
 		Element[] roots = new Element[fileNames.length];
 		for(int i = 0;i < fileNames.length;i++){
 			roots[i] = getRoot(fileNames[i]);
