@@ -40,6 +40,14 @@ public abstract class ActionDB implements ModeAction {
     }
 
     protected String buildSQL(String sqlTemplate, Map context) throws Exception {
+        return buildSQL(sqlTemplate, context, 0);
+    }
+
+    /**
+     * Each {key} in the template takes value index of that context key, or its only value when it
+     * has one.
+     */
+    protected static String buildSQL(String sqlTemplate, Map context, int index) throws Exception {
         StringBuffer statement = new StringBuffer();
         String variable = null;
         int startPos = 0;
@@ -57,7 +65,8 @@ public abstract class ActionDB implements ModeAction {
             }
             variable = sqlTemplate.substring(startPos + 1, endPos);
             statement.append(sqlTemplate.substring(lastStartPos, startPos));
-            statement.append(((String[]) context.get(variable))[0]);
+            String[] values = (String[]) context.get(variable);
+            statement.append(values.length == 1 ? values[0] : values[index]);
             startPos = endPos + 1;
         }
         statement.append(sqlTemplate.substring(lastStartPos));

@@ -28,28 +28,8 @@ public class DBSqlStatement {
         }
         String[] sqls = new String[iterateTimes];
         for (int i = 0; i < iterateTimes; i++) {
-            sqls[i] = buildSQL(context, i);
+            sqls[i] = ActionDB.buildSQL(statement, context, i);
         }
         return sqls;
-    }
-
-    private String buildSQL(Map context, int index) throws Exception {
-        StringBuffer sql = new StringBuffer();
-        int lastPos = 0;
-        int startPos = statement.indexOf("{");
-        while (startPos >= 0) {
-            int endPos = statement.indexOf("}", startPos);
-            if (endPos < 0) {
-                throw new Exception("Illeagal sql:" + statement);
-            }
-            String variable = statement.substring(startPos + 1, endPos);
-            sql.append(statement.substring(lastPos, startPos));
-            String[] values = (String[]) context.get(variable);
-            sql.append(values.length == 1 ? values[0] : values[index]);
-            lastPos = endPos + 1;
-            startPos = statement.indexOf("{", lastPos);
-        }
-        sql.append(statement.substring(lastPos));
-        return sql.toString();
     }
 }
