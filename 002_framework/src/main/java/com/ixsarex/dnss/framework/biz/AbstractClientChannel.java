@@ -139,13 +139,11 @@ public abstract class AbstractClientChannel implements ClientChannel {
 	 * Mo模块异步消息发送
 	 */
 	public void sendNotification(DNSSNotification ntfy) {
-		// A send failure is logged at debug level and swallowed, so the caller never learns the
-		// notification was lost.
+		// A send failure is logged as an error and not passed on to the caller.
 		try {
 			NotifyHelper.getInstance().sendNotification(ntfy);
 		} catch (Exception ex) {
-			logger.debug(ex.getMessage());
-			ex.printStackTrace();
+			logger.error("sendNotification", ex);
 		}
 	}
 }

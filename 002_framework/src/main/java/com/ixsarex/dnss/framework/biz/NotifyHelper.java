@@ -348,6 +348,7 @@ public class NotifyHelper
                             pushConsumer.push_structured_event(event);
                             processCount++;
                         } catch (Disconnected ex) {
+                            log.error("Push consumer disconnected, event lost", ex);
                         }
                     } else {
                         log.info("Object " + pushConsumer + " not existent");

@@ -23,7 +23,7 @@ public class AutherIDRegister
 	    return instance;
 	}
 	
-	public void register(Object deviceNoInfo, String authID)
+	public synchronized void register(Object deviceNoInfo, String authID)
 	{
 		Vector authIDVector = (Vector)monitorList.get(deviceNoInfo);
 		if(authIDVector==null)

@@ -2,6 +2,7 @@ package com.ixsarex.dnss.framework.cache;
 
 import EDU.oswego.cs.dl.util.concurrent.ConcurrentHashMap;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -195,7 +196,8 @@ public class DnssDeviceCache
      */
     public String[] getAllDeviceInfo()
     {
-        Collection devices = getCacheDevice();
+        // a copy, so that a device added meanwhile does not overrun the array
+        Collection devices = new ArrayList(getCacheDevice());
         String[] deviceInfo = new String[devices.size()];
         int index = 0;
         Iterator iter = devices.iterator();

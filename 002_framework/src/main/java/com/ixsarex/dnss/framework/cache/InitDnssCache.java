@@ -68,9 +68,8 @@ public class InitDnssCache {
 		buf.append("select a.*,b.zone_no from dnss3000_pub_device_info a ,dnss3000_pub_device_zone b").append(
 						" where a.device_id=b.device_id ").append("and a.server_node=").append(
 						serverNode);
-		// The query returns one row per device-zone pair. Consecutive rows with the same DEVICE_ID
-		// are merged into one Device. If a device ID shows up again after another ID, a new Device
-		// is built and replaces the cached one.
+		// The query returns one row per device-zone pair, in no set order. All rows with the same
+		// DEVICE_ID are merged into one Device.
 		long oldDeviceId = -1;
 		Device device = null;
 		Hashtable zoneMap = new Hashtable();
@@ -78,7 +77,7 @@ public class InitDnssCache {
 			ResultSet rs = dbUtil.executeQuery(buf.toString());
 			while (rs.next()) {
 				long deviceId = rs.getLong("DEVICE_ID");
-				if (deviceId != oldDeviceId) {
+				if (!zoneMap.containsKey(String.valueOf(deviceId))) {
 					device = new Device();
 					device.deviceID = deviceId;
 					device.deviceName = rs.getString("DEVICE_NAME");
@@ -109,8 +108,8 @@ public class InitDnssCache {
 					
 					oldDeviceId = deviceId;
 				} else {
-					// A follow-up row adds its zone to the list in zoneMap and rebuilds the cached
-					// device's array, e.g. z1 then z2 gives {"z1","z2"}.
+					// A later row of the device adds its zone to the list in zoneMap and rebuilds the
+					// cached device's array, e.g. z1 then z2 gives {"z1","z2"}.
 					List list = (List) zoneMap.get(String.valueOf(deviceId));
 					list.add(rs.getString("ZONE_NO"));
 					device = DnssDeviceCache.getInstance().getByID(
@@ -120,8 +119,9 @@ public class InitDnssCache {
 
 			}
 		} catch (Exception e) {
-			// Errors are logged, not rethrown. Devices added before the failure stay cached.
+			// Errors are logged and rethrown. Devices added before the failure stay cached.
 			log.error("init L1Device error:", e);
+			throw e;
 		} finally {
 			// Runs whether or not the load succeeded.
 			dbUtil.closeConnection();
@@ -144,7 +144,7 @@ public class InitDnssCache {
 
 			while (rs.next()) {
 				long deviceId = rs.getLong("DEVICE_ID");
-				if (deviceId != oldDeviceId) {
+				if (!zoneMap.containsKey(String.valueOf(deviceId))) {
 					device = new Device();
 					device.deviceID = deviceId;
 					device.deviceName = rs.getString("DEVICE_NAME");
@@ -173,7 +173,10 @@ public class InitDnssCache {
 					oldDeviceId = deviceId;
 				} else {
 					List list = (List) zoneMap.get(String.valueOf(deviceId));
-					list.add(rs.getString("ZONE_NO"));
+					// a zone comes once for each net channel of the device
+					if (!list.contains(rs.getString("ZONE_NO"))) {
+						list.add(rs.getString("ZONE_NO"));
+					}
 					device = DnssDeviceCache.getInstance().getByID(
 							String.valueOf(deviceId));
 					device.zoneNo = (String[]) list.toArray(new String[0]);
@@ -181,6 +184,7 @@ public class InitDnssCache {
 			}
 		} catch (Exception e) {
 			log.error("init L2Device error:", e);
+			throw e;
 		} finally {
 			dbUtil.closeConnection();
 		}

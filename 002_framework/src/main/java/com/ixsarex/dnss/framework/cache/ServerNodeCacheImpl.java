@@ -7,8 +7,11 @@ import com.ixsarex.dnss.common.util.DeviceDBUtil;
 import com.ixsarex.dnss.framework.biz.DNSSConfig;
 import com.ixsarex.dnss.framework.biz.ParameterizedMsg;
 
+import org.apache.log4j.Logger;
+
 public class ServerNodeCacheImpl implements ServerNodeCache 
 {	
+    private Logger log = Logger.getLogger(ServerNodeCacheImpl.class);
     private DeviceDBUtil deviceDBUtil = null;
     private DBUtil publicDBUtil = null;
     private ConcurrentHashMap nodeCache = new ConcurrentHashMap();
@@ -59,6 +62,7 @@ public class ServerNodeCacheImpl implements ServerNodeCache
         }
         catch(Exception e)
         {
+            log.error("getServerNodeByDeviceSN " + deviceSn, e);
             return serverNode;
         }    
     }

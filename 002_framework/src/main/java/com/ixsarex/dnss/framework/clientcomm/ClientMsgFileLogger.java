@@ -53,6 +53,11 @@ public class ClientMsgFileLogger
                 {
                         return;
                 }
+                //periodic password change
+                if( operID.equalsIgnoreCase("130006") && action.equalsIgnoreCase("1") )
+                {
+                        return;
+                }
 			
 		DebugHelper.getInstance().print(req);	
 	}

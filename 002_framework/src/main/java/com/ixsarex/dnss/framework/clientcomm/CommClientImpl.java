@@ -65,7 +65,7 @@ public class CommClientImpl extends CommClientPOA
 		if(goOn)
 		{
             req.setAttribute("ClientMsg", pkgIn);
-            routeMsg(req, "send_r_i");
+            routeMsg(req, "send_r");
 		}
         reqCopy.setParamValue("DEVICE_SN", req.getParamValue("DEVICE_SN"));
         reqCopy.setParamValue("DEVICE_ID", req.getParamValue("DEVICE_ID"));

@@ -71,6 +71,8 @@ public class ServiceLocator {
                         .println("It's am OBJECT_NOT_EXIST exception,need to rebind the chnnel!");
                 // 重新创建通道
                 createChannel();
+            } else {
+                throw e;
             }
 
         }

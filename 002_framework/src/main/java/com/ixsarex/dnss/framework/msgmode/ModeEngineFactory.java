@@ -254,11 +254,11 @@ public class ModeEngineFactory {
         throw new Exception("Unknown action:" + elmName);
       }
 
-      // The task is re-put after every child, so once the loop ends the stored entry holds the
-      // full action list. A failure partway through throws, and the engine is not returned.
-      task.setActions((ModeAction[]) actions.toArray(new ModeAction[0]));
-      modeEngine.tasks.put(taskKey, task);
     }
+    // The task is put once its children are read, under the key its parseMsgFromClient child
+    // gives. A failure partway through throws, and the engine is not returned.
+    task.setActions((ModeAction[]) actions.toArray(new ModeAction[0]));
+    modeEngine.tasks.put(taskKey, task);
   }
 
 
@@ -333,8 +333,8 @@ public class ModeEngineFactory {
       } else {
         throw new Exception("Unknown action:" + elmName);
       }
-      task.setActions((ModeAction[]) actions.toArray(new ModeAction[0]));
-      modeEngine.tasks.put(taskKey, task);
     }
+    task.setActions((ModeAction[]) actions.toArray(new ModeAction[0]));
+    modeEngine.tasks.put(taskKey, task);
   }
 }

@@ -33,7 +33,9 @@ public class Main {
 			log.info("Start Dnss Server...");
 			
 			Properties props = new Properties();
-			props.load(new FileInputStream("etc/version"));
+			FileInputStream versionIn = new FileInputStream("etc/version");
+			props.load(versionIn);
+			versionIn.close();
 			DnssVersion.setVersion(props.getProperty("dnss.version"));
 			DnssVersion.setBuildTime(props.getProperty("dnss.releaseDate"));
 			log.info("Version   :" + DnssVersion.getVersion());
@@ -83,8 +85,8 @@ public class Main {
 			    System.out.println("Failed to start server:");
 			    ex.printStackTrace();
 			}
-			// Any startup failure, including Errors, ends the JVM here with status 0.
-			System.exit(0);
+			// Any startup failure, including Errors, ends the JVM here with status 1.
+			System.exit(1);
 		}
 	}
 }

@@ -59,26 +59,30 @@ public class StartupFileGenerator {
         String moduleName = "";
         // 当前模块信息，key=<poa description="dcps-poa" poaClass="X">
         String line = "";
-        // Lines before the first [header] are filed under the initial empty module name.
-        while ((line = fileReader.readLine()) != null) {
-            line = line.trim();
-            // 若行为空则继续
-            if (line.equals("")) {
-                continue;
-            }
-            // 如果该行以[开头，则为模块名称. 格式like [dcps]，当前模块名称为dcps
-            if (line.startsWith("[")) {
-                // Drops the first and last characters, so "[dcps]" gives "dcps"; the closing
-                // bracket must be the last character.
-                moduleName = line.substring(1, line.length() - 1);
-                // Header order in the file is the order generateInternal writes modules.
-                moduleNameList.add(moduleName);
-                continue;
-            }
+        try {
+            // Lines before the first [header] are filed under the initial empty module name.
+            while ((line = fileReader.readLine()) != null) {
+                line = line.trim();
+                // 若行为空则继续
+                if (line.equals("")) {
+                    continue;
+                }
+                // 如果该行以[开头，则为模块名称. 格式like [dcps]，当前模块名称为dcps
+                if (line.startsWith("[")) {
+                    // Drops the first and last characters, so "[dcps]" gives "dcps"; the closing
+                    // bracket must be the last character.
+                    moduleName = line.substring(1, line.length() - 1);
+                    // Header order in the file is the order generateInternal writes modules.
+                    moduleNameList.add(moduleName);
+                    continue;
+                }
 
-            // 加入模块相关属性至moduleInfoMap
-            // moduleName为map key，linkedList为value
-            putModuleInfo(moduleName, line);
+                // 加入模块相关属性至moduleInfoMap
+                // moduleName为map key，linkedList为value
+                putModuleInfo(moduleName, line);
+            }
+        } finally {
+            fileReader.close();
         }
     }
 

@@ -121,10 +121,16 @@ public class CommClientImplTest {
 		login.header.action = "0";
 		client.send_r_i(login, new ReturnClientMsgHolder());
 		assertMonitored("000010");
+		// so is the periodic password change, also when it is sent without a reply
+		ClientMsg password = msg("auth", "130006", "LOCAL");
+		password.header.action = "1";
+		client.send_r(password);
+		assertMonitored("130006");
 		String log = new String(Files.readAllBytes(logFile.toPath()), "UTF-8").substring((int) logStart);
 		assertTrue(log, log.contains(" CLIENT -> SERVER: auth, J2OP, 3"));
 		assertTrue(log, log.contains(" SERVER -> CLIENT: auth, J2OP, 3\nRESULT:0\nREASON:done"));
 		assertFalse(log, log.contains("000010"));
+		assertFalse(log, log.contains("130006"));
 	}
 
 	@Test

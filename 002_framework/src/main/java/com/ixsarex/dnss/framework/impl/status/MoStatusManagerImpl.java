@@ -209,11 +209,15 @@ public class MoStatusManagerImpl implements MoStatusManager {
 
     public void registerListener(MoStatusListener listener) {
         // A listener registered under an existing name replaces the previous one.
-        statusListenerMap.put(listener.getListenerName(), listener);
+        synchronized (statusListenerMap) {
+            statusListenerMap.put(listener.getListenerName(), listener);
+        }
     }
 
     public void degisterListener(String name) {
-        statusListenerMap.remove(name);
+        synchronized (statusListenerMap) {
+            statusListenerMap.remove(name);
+        }
     }
 
     protected void notifyListener(MO mo, StatusType type, Status oldStatus,
@@ -246,10 +250,10 @@ public class MoStatusManagerImpl implements MoStatusManager {
     }
 
     private void processNotify(NotifyObj notifyObj) {
-        // The keys are copied first so listeners can be iterated without touching the live key
-        // set.
-        Collection keySet = new ArrayList(statusListenerMap.keySet());
+        // The keys are copied under the lock, so listeners can be iterated without touching the
+        // live key set and none is removed meanwhile.
         synchronized (statusListenerMap) {
+            Collection keySet = new ArrayList(statusListenerMap.keySet());
             for (Iterator it = keySet.iterator(); it.hasNext();) {
                 String key = (String) it.next();
                 MoStatusListener listener = (MoStatusListener) statusListenerMap

@@ -4,9 +4,10 @@ import com.ixsarex.common.utils.FuncDBUtil;
 import com.ixsarex.dnss.framework.msgmode.TaskContext;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
+import java.util.List;
 import java.util.Map;
 
 import javax.sql.DataSource;
@@ -39,15 +40,16 @@ public abstract class ActionDB implements ModeAction {
 
     }
 
-    protected String buildSQL(String sqlTemplate, Map context) throws Exception {
-        return buildSQL(sqlTemplate, context, 0);
+    protected String buildSQL(String sqlTemplate, Map context, List args) throws Exception {
+        return buildSQL(sqlTemplate, context, 0, args);
     }
 
     /**
-     * Each {key} in the template takes value index of that context key, or its only value when it
-     * has one.
+     * Each {key} in the template, with the quotes around it if it is quoted ('{key}'), becomes a ?
+     * parameter; value index of that context key, or its only value when it has one, is added to
+     * args.
      */
-    protected static String buildSQL(String sqlTemplate, Map context, int index) throws Exception {
+    protected static String buildSQL(String sqlTemplate, Map context, int index, List args) throws Exception {
         StringBuffer statement = new StringBuffer();
         String variable = null;
         int startPos = 0;
@@ -64,26 +66,37 @@ public abstract class ActionDB implements ModeAction {
                 throw new Exception("Illeagal sql:" + sqlTemplate);
             }
             variable = sqlTemplate.substring(startPos + 1, endPos);
-            statement.append(sqlTemplate.substring(lastStartPos, startPos));
+            boolean quoted = startPos > 0 && sqlTemplate.charAt(startPos - 1) == '\''
+                    && sqlTemplate.startsWith("'", endPos + 1);
+            statement.append(sqlTemplate.substring(lastStartPos, quoted ? startPos - 1 : startPos));
             String[] values = (String[]) context.get(variable);
-            statement.append(values.length == 1 ? values[0] : values[index]);
-            startPos = endPos + 1;
+            statement.append('?');
+            args.add(values.length == 1 ? values[0] : values[index]);
+            startPos = quoted ? endPos + 2 : endPos + 1;
         }
         statement.append(sqlTemplate.substring(lastStartPos));
         return statement.toString();
     }
 
-    public boolean update(String[] sql) throws SQLException {
+    /**
+     * args holds the parameter values of each statement, an Object[] at the statement's index.
+     */
+    public boolean update(String[] sql, List args) throws SQLException {
         boolean result = false;
         Connection conn = null;
-        Statement stm = null;
+        PreparedStatement stm = null;
         ResultSet rs = null;
         try {
             conn = getDataSource().getConnection();
             conn.setAutoCommit(false);
-            stm = conn.createStatement();
             for (int i = 0; i < sql.length; i++) {
-                stm.executeUpdate(sql[i]);
+                FuncDBUtil.close(null, stm, null);
+                stm = conn.prepareStatement(sql[i]);
+                Object[] values = (Object[]) args.get(i);
+                for (int j = 0; j < values.length; j++) {
+                    stm.setObject(j + 1, values[j]);
+                }
+                stm.executeUpdate();
             }
             conn.commit();
             result = true;
@@ -93,8 +106,11 @@ public abstract class ActionDB implements ModeAction {
             }
             throw ex;
         } finally {
-        	if(conn != null) conn.setAutoCommit(true);
-            FuncDBUtil.close(rs, stm, conn);
+            try {
+                if(conn != null) conn.setAutoCommit(true);
+            } finally {
+                FuncDBUtil.close(rs, stm, conn);
+            }
         }
         return result;
     }

@@ -2,6 +2,9 @@ package com.ixsarex.dnss.framework.msgmode.actions;
 
 import com.ixsarex.dnss.framework.msgmode.TaskContext;
 
+import java.util.LinkedList;
+import java.util.List;
+
 import org.apache.log4j.Logger;
 import org.springframework.jdbc.core.JdbcTemplate;
 
@@ -38,9 +41,10 @@ public class ActionDBCheck extends ActionDB {
         String sql = null;
         try {
             boolean condition = true;
-            sql = buildSQL(dbCondition.statement, ctx);
+            List args = new LinkedList();
+            sql = buildSQL(dbCondition.statement, ctx, args);
             JdbcTemplate template = new JdbcTemplate(getDataSource());
-            condition = template.queryForInt(sql) > 0;
+            condition = template.queryForInt(sql, args.toArray()) > 0;
             if (dbCondition.not) {
                 condition = !condition;
             }

@@ -46,7 +46,7 @@ public class ActionDBConfig extends ActionDB {
         boolean canInsert = doCheck(ctx);
         if (canInsert) {
             doInsert(ctx);
-        } else {
+        } else if (ctx.succeed()) {
             doUpdate(ctx);
         }
     }
@@ -56,9 +56,10 @@ public class ActionDBConfig extends ActionDB {
         try {
             boolean condition = true;
             for (int i = 0; i < dbConditionStatements.length; i++) {
-                sql = buildSQL(dbConditionStatements[i].statement, ctx);
+                List args = new LinkedList();
+                sql = buildSQL(dbConditionStatements[i].statement, ctx, args);
                 JdbcTemplate template = new JdbcTemplate(getDataSource());
-                condition = template.queryForInt(sql) > 0;
+                condition = template.queryForInt(sql, args.toArray()) > 0;
                 if (dbConditionStatements[i].not) {
                     condition = !condition;
                 }
@@ -78,16 +79,17 @@ public class ActionDBConfig extends ActionDB {
 
     private void doUpdate(TaskContext ctx) {
         List sqls = new LinkedList();
+        List args = new LinkedList();
         String[] someSqls = null;
         try {
             for (int i = 0; i < updateStatements.length; i++) {
-                someSqls = updateStatements[i].buildSQL(ctx);
+                someSqls = updateStatements[i].buildSQL(ctx, args);
                 for (int j = 0; j < someSqls.length; j++) {
                     sqls.add(someSqls[j]);
                     log.debug("ActionDBConfig/doUpdate: " + someSqls[j]);
                 }
             }
-            update((String[]) sqls.toArray(new String[0]));
+            update((String[]) sqls.toArray(new String[0]), args);
         } catch (Exception ex) {
             ctx.setSucceed(false);
             ctx.setErrorMsg(DB_EXCEPTION);
@@ -97,16 +99,17 @@ public class ActionDBConfig extends ActionDB {
 
     private void doInsert(TaskContext ctx) {
         List sqls = new LinkedList();
+        List args = new LinkedList();
         String[] someSqls = null;
         try {
             for (int i = 0; i < insertStatements.length; i++) {
-                someSqls = insertStatements[i].buildSQL(ctx);
+                someSqls = insertStatements[i].buildSQL(ctx, args);
                 for (int j = 0; j < someSqls.length; j++) {
                     sqls.add(someSqls[j]);
                     log.debug("ActionDBConfig/doInsert: " + someSqls[j]);
                 }
             }
-            update((String[]) sqls.toArray(new String[0]));
+            update((String[]) sqls.toArray(new String[0]), args);
         } catch (Exception ex) {
             ctx.setSucceed(false);
             ctx.setErrorMsg(DB_EXCEPTION);

@@ -60,11 +60,12 @@ public class ActionDBQuery extends ActionDB {
         }
         String sql = null;
         try {
-            sql = statement.buildSQL(ctx)[0];
+            List args = new LinkedList();
+            sql = statement.buildSQL(ctx, args)[0];
             log.debug("ActionDBQuery: " + sql);
 
             JdbcTemplate template = new JdbcTemplate(getDataSource());
-            template.query(sql, new ResultSetExtractor() {
+            template.query(sql, (Object[]) args.get(0), new ResultSetExtractor() {
 
                 public Object extractData(ResultSet rs) throws SQLException {
                     ActionDBQuery.this.query(rs, ctx);

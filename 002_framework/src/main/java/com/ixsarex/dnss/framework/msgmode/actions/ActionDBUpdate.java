@@ -45,9 +45,10 @@ public class ActionDBUpdate extends ActionDB {
         try {
             boolean condition = true;
             for (int i = 0; i < dbConditionStatements.length; i++) {
-                sql = buildSQL(dbConditionStatements[i].statement, ctx);
+                List args = new LinkedList();
+                sql = buildSQL(dbConditionStatements[i].statement, ctx, args);
                 JdbcTemplate template = new JdbcTemplate(getDataSource());
-                condition = template.queryForInt(sql) > 0;
+                condition = template.queryForInt(sql, args.toArray()) > 0;
                 if (dbConditionStatements[i].not) {
                     condition = !condition;
                 }
@@ -67,15 +68,16 @@ public class ActionDBUpdate extends ActionDB {
 
     private void doUpdate(TaskContext ctx) {
         List sqls = new LinkedList();
+        List args = new LinkedList();
         String[] someSqls = null;
         try {
             for (int i = 0; i < updateStatements.length; i++) {
-                someSqls = updateStatements[i].buildSQL(ctx);
+                someSqls = updateStatements[i].buildSQL(ctx, args);
                 for (int j = 0; j < someSqls.length; j++) {
                     sqls.add(someSqls[j]);
                 }
             }
-            update((String[]) sqls.toArray(new String[0]));
+            update((String[]) sqls.toArray(new String[0]), args);
         } catch (Exception ex) {
             ctx.setSucceed(false);
             ctx.setErrorMsg(DB_EXCEPTION);

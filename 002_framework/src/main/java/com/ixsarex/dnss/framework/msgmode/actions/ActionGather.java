@@ -15,11 +15,11 @@ import org.apache.log4j.Logger;
 public class ActionGather implements ModeAction{
 	protected static String GATHER_EXCEPTION="Gather Exception";
 	private static Logger logger = Logger.getLogger(ActionGather.class);
-	private static Map mapCreateTemplete = new HashMap();
-	private static Map mapinsertTemplete = new HashMap();
-	private static Map mapSubTableDef = new HashMap();
+	private Map mapCreateTemplete = new HashMap();
+	private Map mapinsertTemplete = new HashMap();
+	private Map mapSubTableDef = new HashMap();
 	private String name;
-	private static GatherTableDef[] tblDef;
+	private GatherTableDef[] tblDef;
 
 	/**
 	 * 初始化数据库建表SQL，插入语句Templete
@@ -161,6 +161,8 @@ public class ActionGather implements ModeAction{
 					tempChildSql.append(tblDef[i].table);
 					tempChildSql.append("_"+ tblDef[i].fieldDefs[j].fldname);
 					tempChildSql.append("_{DEVICE}_{YYYYMMDD} (");
+					subTblName = tblDef[i].table + "_" + tblDef[i].fieldDefs[j].fldname;
+					tempChildSql.append(lstempChildColumn);
 					tempChildSql.append(tblDef[i].fieldDefs[j].fldname);
 					tempChildSql.append(" number ,\n");
 					tempChildKey.setLength(0);
@@ -286,6 +288,7 @@ public class ActionGather implements ModeAction{
 					sonSql.append(tblDef[i].table);
 					sonSql.append("_"+ tblDef[i].fieldDefs[j].fldname);
 					sonSql.append("_{DEVICE}_{YYYYMMDD} (");
+					subTblName = tblDef[i].table + "_" + tblDef[i].fieldDefs[j].fldname;
 					sonColList.append(tblDef[i].fieldDefs[j].fldname);
 					sonColList.append(",");
 					sonValList.append("'{");
@@ -461,9 +464,9 @@ public class ActionGather implements ModeAction{
 				j = iReset;
 				if (offset >= ContentLength) break;
 			} else if (colType.compareToIgnoreCase("constnum") == 0) {
-				//子表processData = 1
-				bChildFlag = true;
-				continue;// 转入处理子表
+				// a constnum sub table holds one record: its fields are read in place like the
+				// main table's
+				continue;
 			} else if (colType.compareToIgnoreCase("endconstnum") ==0) {
 				bChildFlag = false;
 				continue;// 转入处理主表
@@ -508,7 +511,7 @@ public class ActionGather implements ModeAction{
 		do {
 			vFieldDef.add(mainTblDef.fieldDefs[idx]);
 			idx++;
-		} while (!"endsumnum".equals(mainTblDef.fieldDefs[idx].fldtype));
+		} while (!"endsumnum".equalsIgnoreCase(mainTblDef.fieldDefs[idx].fldtype));
 		GatherFieldDef[] subfieldDefs = new GatherFieldDef[vFieldDef.size()];
 		vFieldDef.copyInto(subfieldDefs);
 		SubDef.fieldDefs = subfieldDefs;
@@ -521,7 +524,7 @@ public class ActionGather implements ModeAction{
 		String key = "";
 		while (it.hasNext()) {
 			key = it.next().toString();
-			if (key.startsWith(tableName)) {
+			if (isTableOf(key, tableName)) {
 				if (sRet.length() > 0) {
 					sRet += "#" + mapTemplete.get(key);
 				} else {
@@ -532,13 +535,30 @@ public class ActionGather implements ModeAction{
 		return sRet;
 	}
 	
+	/**
+	 * Whether key names the table itself or one of its sub tables (table_field of a sumlongstart
+	 * or constnum field).
+	 */
+	private boolean isTableOf(String key, String tableName) {
+		for (int i = 0; i < tblDef.length; i++) {
+			for (int j = 0; tblDef[i].table.equals(tableName) && j < tblDef[i].fieldDefs.length; j++) {
+				String colType = tblDef[i].fieldDefs[j].fldtype;
+				if ((colType.equalsIgnoreCase("sumlongstart") || colType.equalsIgnoreCase("constnum"))
+						&& key.equals(tableName + "_" + tblDef[i].fieldDefs[j].fldname)) {
+					return true;
+				}
+			}
+		}
+		return key.equals(tableName);
+	}
+
 	private String getTableName(String tableName, Map mapTemplete) {
 		String sRet = "";
 		Iterator it = mapTemplete.keySet().iterator();
 		String key="";
 		while (it.hasNext()) {
 			key = it.next().toString();
-			if (key.startsWith(tableName)) {
+			if (isTableOf(key, tableName)) {
 				if (sRet.length() > 0) {
 					sRet += "#" + key;
 				} else {

@@ -13,8 +13,9 @@ import com.ixsarex.dnss.framework.msgmode.msgdef.serverne.ProtocolServerNeFactor
 
 /**
  * Builds a DBActionManager from XML files. Every action runs on the given data source. Format
- * (the root element's name is free; {KEY} in a statement is the first value of context key KEY,
- * or value i of it in the i-th statement of an iterateTimesRef):
+ * (the root element's name is free; {KEY} in a statement, or '{KEY}', is a parameter that takes
+ * the first value of context key KEY, or value i of it in the i-th statement of an
+ * iterateTimesRef):
  *
  * <pre>
  * &lt;dbActions&gt;

@@ -27,19 +27,7 @@ public class ActionGatherTest {
 	@Test
 	public void gatherBuildsTemplatesAndDecodesReport() throws Exception {
 		MsgModeTestSupport.initConfig();
-		GatherTableDef perf = new GatherTableDef();
-		perf.table = "perf";
-		perf.operID = "50";
-		perf.DeviceIdBy = "SN";
-		perf.fieldDefs = new GatherFieldDef[] {new GatherFieldDef("STIME", "date", "6", "1"),
-				new GatherFieldDef("CELL", "number", "2", "1"), new GatherFieldDef("SN", "MsgInfo", "", "0"),
-				new GatherFieldDef("TRX", "sumlongstart", "", "0"), new GatherFieldDef("TRX", "sumnum", "1", "0"),
-				new GatherFieldDef("TRX_NO", "number", "1", "1"), new GatherFieldDef("LOAD", "number", "2", "0"),
-				new GatherFieldDef("TRX", "endsumnum", "", "0"), new GatherFieldDef("CALLS", "number", "4", "0")};
-		ActionGather gather = new ActionGather();
-		gather.setName("perf");
-		gather.setTblDef(Arrays.asList(perf));
-		gather.init();
+		ActionGather gather = gather(perfTable());
 		GatherActionManager manager = new GatherActionManager();
 		manager.gatherActions.put("perf", gather);
 		ModeEngine engine = ModeEngineFactory.create(MsgModeTestSupport.path("gathertasks.xml"), null,
@@ -74,5 +62,61 @@ public class ActionGatherTest {
 		assertEquals("1#2#", ctx.getValue("perf_TRX.TRX_NO"));
 		assertEquals("50#64#", ctx.getValue("perf_TRX.LOAD"));
 		assertEquals("256#", ctx.getValue("CALLS"));
+	}
+
+	/**
+	 * A second gather, of table cfg: time and cell (the key), a constnum sub-table PWR of one
+	 * record (LEVEL, GAIN), and CALLS.
+	 */
+	@Test
+	public void secondGatherKeepsItsOwnTableWithConstnumBlock() throws Exception {
+		MsgModeTestSupport.initConfig();
+		gather(perfTable());
+		GatherTableDef cfg = new GatherTableDef();
+		cfg.table = "cfg";
+		cfg.operID = "51";
+		cfg.fieldDefs = new GatherFieldDef[] {new GatherFieldDef("STIME", "date", "6", "1"),
+				new GatherFieldDef("CELL", "number", "2", "1"), new GatherFieldDef("PWR", "constnum", "", "0"),
+				new GatherFieldDef("LEVEL", "number", "1", "0"), new GatherFieldDef("GAIN", "number", "2", "0"),
+				new GatherFieldDef("PWR", "endconstnum", "", "0"), new GatherFieldDef("CALLS", "number", "1", "0")};
+		ActionGather second = gather(cfg);
+
+		DNSSRequest req = new DNSSRequest();
+		req.setHeader("auth", "51", "2");
+		req.setAttribute("Content", HexFormat.of().parseHex("18030f0a1e00" + "0007" + "03" + "0102" + "09"));
+		TaskContext ctx = new TaskContext(req, new DNSSResponse());
+		ctx.setMsgFromNe(new MsgModeTestSupport.NeMsg(9, null, new byte[0]));
+		second.execute(ctx);
+
+		assertEquals(new HashSet(Arrays.asList("cfg", "cfg_PWR")), new HashSet(Arrays.asList(ctx.getValue("TableName").split("#"))));
+		assertTrue(ctx.getValue("CreateTableSql"), ctx.getValue("CreateTableSql").contains(
+				"CREATE TABLE {USER}.cfg_PWR_{DEVICE}_{YYYYMMDD} (STIME Date"));
+		assertEquals("3#", ctx.getValue("LEVEL"));
+		assertEquals("258#", ctx.getValue("GAIN"));
+		assertEquals("9#", ctx.getValue("CALLS"));
+	}
+
+	/**
+	 * Table perf: time and cell (the key), a sub-table TRX of rows TRX_NO (key) and LOAD, and CALLS.
+	 */
+	private static GatherTableDef perfTable() {
+		GatherTableDef perf = new GatherTableDef();
+		perf.table = "perf";
+		perf.operID = "50";
+		perf.DeviceIdBy = "SN";
+		perf.fieldDefs = new GatherFieldDef[] {new GatherFieldDef("STIME", "date", "6", "1"),
+				new GatherFieldDef("CELL", "number", "2", "1"), new GatherFieldDef("SN", "MsgInfo", "", "0"),
+				new GatherFieldDef("TRX", "sumlongstart", "", "0"), new GatherFieldDef("TRX", "sumnum", "1", "0"),
+				new GatherFieldDef("TRX_NO", "number", "1", "1"), new GatherFieldDef("LOAD", "number", "2", "0"),
+				new GatherFieldDef("TRX", "endsumnum", "", "0"), new GatherFieldDef("CALLS", "number", "4", "0")};
+		return perf;
+	}
+
+	private static ActionGather gather(GatherTableDef table) {
+		ActionGather gather = new ActionGather();
+		gather.setName(table.table);
+		gather.setTblDef(Arrays.asList(table));
+		gather.init();
+		return gather;
 	}
 }

@@ -9,6 +9,10 @@ import com.ixsarex.dnss.framework.biz.DNSSConfig;
 import com.ixsarex.dnss.framework.msgmode.MsgModeTestSupport;
 import com.ixsarex.dnss.framework.msgmode.TaskContext;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import javax.sql.DataSource;
 
 import org.junit.BeforeClass;
@@ -53,12 +57,12 @@ public class DBActionManagerFactoryTest {
 		TaskContext ctx = context(901);
 		ctx.putValue("CELL_NUM", "2");
 		ctx.putValues("CELL_NO", new String[] {"1", "2"});
-		ctx.putValues("NAME", new String[] {"a", "b"});
+		ctx.putValues("NAME", new String[] {"a", "Bob's cell"});
 		assertTrue(run("addCells", ctx).succeed());
 
 		assertTrue(run("listCells", ctx).succeed());
 		assertArrayEquals(new String[] {"1", "2"}, ctx.getValues("CELL_NO"));
-		assertArrayEquals(new String[] {"a", "b"}, ctx.getValues("NAME"));
+		assertArrayEquals(new String[] {"a", "Bob's cell"}, ctx.getValues("NAME"));
 		assertEquals("2", ctx.getValue("CELL_COUNT"));
 	}
 
@@ -81,13 +85,27 @@ public class DBActionManagerFactoryTest {
 		run("listCells", ctx);
 		assertArrayEquals(new String[] {"1"}, ctx.getValues("CELL_NO"));
 		assertArrayEquals(new String[] {"b"}, ctx.getValues("NAME"));
+
+		// a condition that fails to run stops the config action: no update either
+		TaskContext noName = context(903);
+		noName.putValue("CELL_NO", "1");
+		noName.putValue("NAME", "a");
+		run("saveCell", noName);
+		noName.remove("NAME");
+		noName.putValue("CELL_NO", "5");
+		assertFalse(run("renameCell", noName).succeed());
+		assertEquals(ActionDB.DB_EXCEPTION, noName.getErrorMsg());
+		run("listCells", noName);
+		assertArrayEquals(new String[] {"1"}, noName.getValues("CELL_NO"));
 	}
 
 	@Test
-	public void templateBeginningWithAKeyIsExpanded() throws Exception {
+	public void templateKeysBecomeParameters() throws Exception {
 		TaskContext ctx = new TaskContext();
 		ctx.putValue("A", "1");
 		ctx.putValue("B", "2");
-		assertEquals("1 = 2", new ActionDBCheck().buildSQL("{A} = {B}", ctx));
+		List args = new ArrayList();
+		assertEquals("? = ?", new ActionDBCheck().buildSQL("{A} = '{B}'", ctx, args));
+		assertEquals(Arrays.asList("1", "2"), args);
 	}
 }

@@ -32,7 +32,8 @@ public class ComplexParam extends ComplexField
                     {// 表示未指定值，使用上下文中传递过来的值
                         values = (String[]) ctx.get(subFields[j].getName());
                     }
-                    subFields[j].build(buf, values[i]);
+                    // a single value, such as a configured constant, serves every iteration
+                    subFields[j].build(buf, values.length == 1 ? values[0] : values[i]);
                 }
                 else
                 {

@@ -50,7 +50,8 @@ public class ComplexTag extends ComplexField implements Tag
                         values = (String[]) ctx.get(subFields[j].getName());
                     }
                 }
-                subFields[j].build(buf, values[i]);
+                // a single value, such as a configured constant, serves every iteration
+                subFields[j].build(buf, values.length == 1 ? values[0] : values[i]);
             }
             int valueLen = buf.pos - valueStartPos;
             TagUtil.setIdAndLength(buf.buf, initPos, this.getId(), valueLen);

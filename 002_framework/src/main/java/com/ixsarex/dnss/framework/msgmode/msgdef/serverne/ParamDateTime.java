@@ -21,7 +21,7 @@ public class ParamDateTime extends SimpleField
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Bad date of " + getName() + ": " + value, e);
         }
     }
 

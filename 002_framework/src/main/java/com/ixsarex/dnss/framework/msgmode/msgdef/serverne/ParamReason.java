@@ -60,8 +60,11 @@ public class ParamReason
         String err_msg = ctx.getReasonConvert().get(local_reason);
         if (err_msg != null) {
             local_reason = err_msg;
+        } else if (local_reason == null) {
+            local_reason = ret + "";
         }
-        // The message is the converted reason followed by the device-failure text.
+        // The message is the converted reason, or the code without a conversion, followed by the
+        // device-failure text.
         ctx.setErrorMsg(local_reason + deviceFail);
         ctx.setSucceed(false);
         // After recording the failure, the method returns -1 instead of a next offset.

@@ -6,6 +6,7 @@ import java.math.BigInteger;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -559,6 +560,10 @@ public class ParamUtil {
         // and 00 otherwise, e.g. -2 with len 4 gives FF FF FF FE.
         BigInteger bgInt = new BigInteger(String.valueOf(value));
         byte[] by = bgInt.toByteArray();
+        if (by.length > len) {
+            // the sign byte of a value whose top bit fills the field does not fit: dropped
+            by = Arrays.copyOfRange(by, by.length - len, by.length);
+        }
         if (by.length == len) {
             for (int i = 0; i < len; i++) {
                 buf[offset + i] = by[i];

@@ -22,9 +22,12 @@ public class ParamVersion extends ParamInt {
         int index = offset;
         int len = this.getLength();
         StringBuffer val = new StringBuffer();
+        if (offset + len > body.length) {
+            ctx.setSucceed(false);
+            ctx.setErrorMsg("message format error ,message length is not enough." + "\nparam:" + getName());
+            return -1;
+        }
         for (int i = 0; i < len - 1; i++) {
-            // A read past the end of body is swallowed and x keeps its previous value. The
-            // returned offset still advances by the full length.
             try {
                 x =body[index++] & 0xFF;
             } catch (Exception ex) {

@@ -447,6 +447,8 @@ public class ProtocolServerNeFactory {
 					if(field.isComplex()){
 						((ComplexField)field).setIterateTimesRef(iterateTimes);
 					}
+				}else{
+					throw new Exception("Bad param");
 				}
 				// The ref attribute is the only way a field is assigned here.
 				if(!field.isComplex()){
@@ -523,6 +525,8 @@ public class ProtocolServerNeFactory {
 					if(field.isComplex()){
 						((ComplexField)field).setIterateTimesRef(iterateTimes);
 					}
+				}else{
+					throw new Exception("Bad tag");
 				}
 				// Same value rules as for params: value is a literal, valueRef is a reference, and
 				// one of them is required.

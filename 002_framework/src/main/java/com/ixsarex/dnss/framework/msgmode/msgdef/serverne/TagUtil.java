@@ -393,9 +393,8 @@ public class TagUtil {
     }
 
     public static int setTagDouble(byte[] buf, int offset, int tag, int len, double value) {
-        // The header carries the caller's len because it is written before len is reset, but 8
-        // value bytes always follow.
-        setIdAndLength(buf, offset, tag, len);
+        // 8 value bytes always follow, whatever len the caller gives.
+        setIdAndLength(buf, offset, tag, 8);
         long bits = Double.doubleToLongBits(value);
         offset += 4;
         len = 8;

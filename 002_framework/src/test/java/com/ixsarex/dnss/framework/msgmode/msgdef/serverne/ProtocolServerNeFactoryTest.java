@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ixsarex.dnss.framework.msgmode.MsgModeTestSupport;
 import com.ixsarex.dnss.framework.msgmode.MsgModeTestSupport.NeMsg;
@@ -68,6 +69,15 @@ public class ProtocolServerNeFactoryTest {
 		assertEquals(3.0, Float.parseFloat(ctx.getValue("P_ZBB")), 1e-4);
 		assertEquals("27.0", ctx.getValue("P_DBM"));
 		assertEquals("18.03.0f", ctx.getValue("P_VER"));
+
+		// a date the encoder cannot read fails the build instead of leaving its bytes out
+		ctx = new TaskContext();
+		ctx.putValue("TIME", "15.03.2024 10:30");
+		try {
+			protocol.getMsgToNeDef("stamp").buildBody(ctx);
+			fail("built with a bad date");
+		} catch (IllegalArgumentException ex) {
+		}
 	}
 
 	@Test
@@ -98,6 +108,10 @@ public class ProtocolServerNeFactoryTest {
 		ctx.putValue("TRX_NUM", "2");
 		ctx.putValues("FREQ", new String[] {"100", "200"});
 		assertEquals("0030000b" + "0020000101" + "002100020064" + "0030000b" + "0020000102" + "0021000200c8",
+				MsgModeTestSupport.hex(protocol.getMsgToNeDef("trx").buildBody(ctx)));
+		// one value serves every repeat
+		ctx.putValue("FREQ", "100");
+		assertEquals("0030000b" + "0020000101" + "002100020064" + "0030000b" + "0020000102" + "002100020064",
 				MsgModeTestSupport.hex(protocol.getMsgToNeDef("trx").buildBody(ctx)));
 
 		ctx = parse("trx", "0030000b" + "0020000102" + "0021000200c8" + "0030000b" + "0020000101" + "002100020064");
