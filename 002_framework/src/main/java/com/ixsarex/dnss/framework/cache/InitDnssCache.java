@@ -70,7 +70,6 @@ public class InitDnssCache {
 						serverNode);
 		// The query returns one row per device-zone pair, in no set order. All rows with the same
 		// DEVICE_ID are merged into one Device.
-		long oldDeviceId = -1;
 		Device device = null;
 		Hashtable zoneMap = new Hashtable();
 		try {
@@ -105,8 +104,6 @@ public class InitDnssCache {
 					// load.
 					device.serverNode = Integer.parseInt(serverNode);
 					DnssDeviceCache.getInstance().add(device);
-					
-					oldDeviceId = deviceId;
 				} else {
 					// A later row of the device adds its zone to the list in zoneMap and rebuilds the
 					// cached device's array, e.g. z1 then z2 gives {"z1","z2"}.
@@ -140,7 +137,6 @@ public class InitDnssCache {
 		Hashtable zoneMap = new Hashtable();
 		try {
 			ResultSet rs = dbUtil.executeQuery(buf.toString());
-			long oldDeviceId = -1;
 
 			while (rs.next()) {
 				long deviceId = rs.getLong("DEVICE_ID");
@@ -169,8 +165,6 @@ public class InitDnssCache {
 					// A device already loaded as L1 under the same ID, SN or tag+number is
 					// replaced in those indexes.
 					DnssDeviceCache.getInstance().add(device);
-
-					oldDeviceId = deviceId;
 				} else {
 					List list = (List) zoneMap.get(String.valueOf(deviceId));
 					// a zone comes once for each net channel of the device
