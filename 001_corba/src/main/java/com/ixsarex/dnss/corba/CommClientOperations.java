@@ -19,7 +19,7 @@ public interface CommClientOperations
 	/* 
 	 *  单波发送,带返回值,依据返回值做处理
 	 */
-	void send_r_i(ClientMsg pkgIn, ReturnClientMsgHolder _rete)
+	void send_r_i(ClientMsg pkgIn, ReturnClientMsgHolder pkgOut)
 			throws RequestException;
 
 }

@@ -58,14 +58,14 @@ public abstract class CommClientPOA extends Servant implements
 			try
 			{
 				com.ixsarex.dnss.corba.ClientMsg pkgIn = com.ixsarex.dnss.corba.ClientMsgHelper.read(_input);
-				com.ixsarex.dnss.corba.ReturnClientMsgHolder _rete = new com.ixsarex.dnss.corba.ReturnClientMsgHolder();
+				com.ixsarex.dnss.corba.ReturnClientMsgHolder pkgOut = new com.ixsarex.dnss.corba.ReturnClientMsgHolder();
 				// The reply stream is created before the call so the out value can be written to
 				// it after send_r_i returns. A RequestException replaces it with an exception
 				// reply.
 				_out = handler.createReply();
-				send_r_i(pkgIn, _rete);
+				send_r_i(pkgIn, pkgOut);
 				// Reached only when send_r_i returns normally.
-				com.ixsarex.dnss.corba.ReturnClientMsgHelper.write(_out, _rete.value);
+				com.ixsarex.dnss.corba.ReturnClientMsgHelper.write(_out, pkgOut.value);
 			}
 			catch (com.ixsarex.dnss.corba.RequestException _ex)
 			{
@@ -122,7 +122,7 @@ public abstract class CommClientPOA extends Servant implements
 	 *  单波发送,带返回值,依据返回值做处理
 	 */
 	public abstract void send_r_i(com.ixsarex.dnss.corba.ClientMsg pkgIn,
-			ReturnClientMsgHolder _rete)
+			ReturnClientMsgHolder pkgOut)
 			throws RequestException;
 
 	/* 

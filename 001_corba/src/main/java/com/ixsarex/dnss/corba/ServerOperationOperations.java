@@ -5,6 +5,6 @@ public abstract interface ServerOperationOperations
   /**
    * The result comes back in the holder's value, not as a return value.
    */
-  public abstract void send_r_i(ServerContext paramServerContext, ClientMsg paramClientMsg, ReturnClientMsgHolder paramReturnClientMsgHolder)
+  public abstract void send_r_i(ServerContext serverContext, ClientMsg pkgIn, ReturnClientMsgHolder pkgOut)
     throws RequestException;
 }

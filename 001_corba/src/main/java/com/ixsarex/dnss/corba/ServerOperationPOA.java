@@ -59,9 +59,9 @@ public abstract class ServerOperationPOA extends Servant
         // send_r_i is expected to fill the holder; its value is the whole reply body.
         ReturnClientMsgHelper.write(out, _arg2.value);
       }
-      catch (RequestException $ex) {
+      catch (RequestException ex) {
         out = rh.createExceptionReply();
-        RequestExceptionHelper.write(out, $ex);
+        RequestExceptionHelper.write(out, ex);
       }
 
     }
@@ -74,6 +74,6 @@ public abstract class ServerOperationPOA extends Servant
     return this.ids;
   }
 
-  public abstract void send_r_i(ServerContext paramServerContext, ClientMsg paramClientMsg, ReturnClientMsgHolder paramReturnClientMsgHolder)
+  public abstract void send_r_i(ServerContext serverContext, ClientMsg pkgIn, ReturnClientMsgHolder pkgOut)
     throws RequestException;
 }

@@ -50,9 +50,9 @@ public class ServerOperationPOATie extends ServerOperationPOA
     return super._default_POA();
   }
 
-  public void send_r_i(ServerContext serverCt, ClientMsg pkgIn, ReturnClientMsgHolder pkgOut)
+  public void send_r_i(ServerContext serverContext, ClientMsg pkgIn, ReturnClientMsgHolder pkgOut)
     throws RequestException
   {
-    this._delegate.send_r_i(serverCt, pkgIn, pkgOut);
+    this._delegate.send_r_i(serverContext, pkgIn, pkgOut);
   }
 }
