@@ -61,8 +61,7 @@ public final class AMI_BSCOperationHandlerHelper
     if (obj == null)
       return null;
     try {
-      AMI_BSCOperationHandler impl = (AMI_BSCOperationHandler)obj;
-      return impl;
+      return (AMI_BSCOperationHandler)obj;
     } catch (ClassCastException c) {
       // This can contact the target object to check its type.
       if (obj._is_a (id ()))
@@ -82,8 +81,7 @@ public final class AMI_BSCOperationHandlerHelper
     if (obj == null)
       return null;
     try {
-      AMI_BSCOperationHandler impl = (AMI_BSCOperationHandler)obj;
-      return impl;
+      return (AMI_BSCOperationHandler)obj;
     } catch (ClassCastException c) {
       _AMI_BSCOperationHandlerStub stub = new _AMI_BSCOperationHandlerStub ();
       stub._set_delegate(((ObjectImpl) obj)._get_delegate ());

@@ -61,8 +61,7 @@ public final class AMI_CommClientHandlerHelper
     if (obj == null)
       return null;
     try {
-      AMI_CommClientHandler impl = (AMI_CommClientHandler)obj;
-      return impl;
+      return (AMI_CommClientHandler)obj;
     } catch (ClassCastException c) {
       // This can contact the target object to check its type.
       if (obj._is_a (id ()))
@@ -82,8 +81,7 @@ public final class AMI_CommClientHandlerHelper
     if (obj == null)
       return null;
     try {
-      AMI_CommClientHandler impl = (AMI_CommClientHandler)obj;
-      return impl;
+      return (AMI_CommClientHandler)obj;
     } catch (ClassCastException c) {
       _AMI_CommClientHandlerStub stub = new _AMI_CommClientHandlerStub ();
       stub._set_delegate(((ObjectImpl) obj)._get_delegate ());

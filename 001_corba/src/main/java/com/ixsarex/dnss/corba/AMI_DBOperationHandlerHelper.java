@@ -61,8 +61,7 @@ public final class AMI_DBOperationHandlerHelper
     if (obj == null)
       return null;
     try {
-      AMI_DBOperationHandler impl = (AMI_DBOperationHandler)obj;
-      return impl;
+      return (AMI_DBOperationHandler)obj;
     } catch (ClassCastException c) {
       // This can contact the target object to check its type.
       if (obj._is_a (id ()))
@@ -82,8 +81,7 @@ public final class AMI_DBOperationHandlerHelper
     if (obj == null)
       return null;
     try {
-      AMI_DBOperationHandler impl = (AMI_DBOperationHandler)obj;
-      return impl;
+      return (AMI_DBOperationHandler)obj;
     } catch (ClassCastException c) {
       _AMI_DBOperationHandlerStub stub = new _AMI_DBOperationHandlerStub ();
       stub._set_delegate(((ObjectImpl) obj)._get_delegate ());

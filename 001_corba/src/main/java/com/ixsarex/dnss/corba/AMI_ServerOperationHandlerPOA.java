@@ -75,7 +75,7 @@ public abstract class AMI_ServerOperationHandlerPOA
 		case 0: // send_r_i
 		{
 			ReturnClientMsg _arg0;
-			_arg0 = (ReturnClientMsgHelper.read(_input));
+			_arg0 = ReturnClientMsgHelper.read(_input);
 			// Arguments are read before the reply is created; nothing is written to it since the
 			// operation returns nothing.
 			_out = handler.createReply();

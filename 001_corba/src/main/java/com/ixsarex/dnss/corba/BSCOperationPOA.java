@@ -72,10 +72,10 @@ public abstract class BSCOperationPOA
 			try
 			{
 				ServerContext _arg0;
-				_arg0 = (ServerContextHelper.read(_input));
+				_arg0 = ServerContextHelper.read(_input);
 
 				ClientMsg _arg1;
-				_arg1 = (ClientMsgHelper.read(_input));
+				_arg1 = ClientMsgHelper.read(_input);
 
 				// The out parameter starts empty; the implementation must fill pkgOut.value, which
 				// is marshalled into the normal reply after the upcall.
@@ -98,10 +98,10 @@ public abstract class BSCOperationPOA
 			try
 			{
 				ServerContext _arg0;
-				_arg0 = (ServerContextHelper.read(_input));
+				_arg0 = ServerContextHelper.read(_input);
 
 				ClientMsg _arg1;
-				_arg1 = (ClientMsgHelper.read(_input));
+				_arg1 = ClientMsgHelper.read(_input);
 
 				// send_r has no result, so the reply stays empty unless RequestException is
 				// raised.

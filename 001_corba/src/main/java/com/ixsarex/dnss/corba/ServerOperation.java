@@ -5,6 +5,6 @@ import org.omg.CORBA.portable.IDLEntity;
 /**
  * Reference type that joins the operation signatures with CORBA object behaviour.
  */
-public abstract interface ServerOperation extends ServerOperationOperations, org.omg.CORBA.Object, IDLEntity
+public interface ServerOperation extends ServerOperationOperations, org.omg.CORBA.Object, IDLEntity
 {
 }

@@ -46,11 +46,11 @@ public final class ServerOperationHelper
    */
   public static ServerOperation narrow(Object obj)
   {
-    if ((obj instanceof ServerOperation)) {
+    if (obj instanceof ServerOperation) {
       return (ServerOperation)obj;
     }
 
-    if ((obj instanceof org.omg.CORBA.Object)) {
+    if (obj instanceof org.omg.CORBA.Object) {
       return narrow((org.omg.CORBA.Object)obj);
     }
 

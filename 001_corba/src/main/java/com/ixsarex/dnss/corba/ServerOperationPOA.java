@@ -42,7 +42,7 @@ public abstract class ServerOperationPOA extends Servant
     // An unregistered operation name reaches the caller as BAD_OPERATION.
     Integer opsIndex = (Integer)m_opsHash.get(opName);
     if (opsIndex == null)
-      throw new BAD_OPERATION(String.valueOf(String.valueOf(opName)).concat(" not found"));
+      throw new BAD_OPERATION(opName + " not found");
     switch (opsIndex.intValue())
     {
     case 0:

@@ -13,11 +13,9 @@ public class _AMI_BSCOperationHandlerStub extends ObjectImpl
 {
   private String[] ids = { "IDL:com/ixsarex/dnss/corba/AMI_BSCOperationHandler:1.0", "IDL:omg.org/Messaging/ReplyHandler:1.0" };
   /**
-   * The operations class is looked up once and cached. It is handed to _servant_preinvoke for
-   * collocated calls.
+   * The operations class, handed to _servant_preinvoke for collocated calls.
    */
-  public static final Class _opsClass = _AMI_BSCOperationHandlerStub.opsClassCache != null ? _AMI_BSCOperationHandlerStub.opsClassCache : (_AMI_BSCOperationHandlerStub.opsClassCache = classForName("com.ixsarex.dnss.corba.AMI_BSCOperationHandlerOperations"));
-  static Class opsClassCache;
+  public static final Class _opsClass = AMI_BSCOperationHandlerOperations.class;
 
   public String[] _ids()
   {
@@ -39,7 +37,7 @@ public class _AMI_BSCOperationHandlerStub extends ObjectImpl
       } catch (ApplicationException _ax) {
         String _id = _ax.getId();
         // No user exceptions are declared, so any application exception is reported as unexpected.
-        throw new RuntimeException("Unexpected exception ".concat(String.valueOf(String.valueOf(_id))));
+        throw new RuntimeException("Unexpected exception " + _id);
       } finally {
         // The reply is released on every exit, including before a remarshal retry. _is is still
         // null if _invoke never returned.
@@ -75,7 +73,7 @@ public class _AMI_BSCOperationHandlerStub extends ObjectImpl
       } catch (org.omg.CORBA.portable.RemarshalException _rx) {
       } catch (ApplicationException _ax) {
         String _id = _ax.getId();
-        throw new RuntimeException("Unexpected exception ".concat(String.valueOf(String.valueOf(_id))));
+        throw new RuntimeException("Unexpected exception " + _id);
       } finally {
         _releaseReply(_is);
       }
@@ -104,7 +102,7 @@ public class _AMI_BSCOperationHandlerStub extends ObjectImpl
       } catch (org.omg.CORBA.portable.RemarshalException _rx) {
       } catch (ApplicationException _ax) {
         String _id = _ax.getId();
-        throw new RuntimeException("Unexpected exception ".concat(String.valueOf(String.valueOf(_id))));
+        throw new RuntimeException("Unexpected exception " + _id);
       } finally {
         _releaseReply(_is);
       }
@@ -133,7 +131,7 @@ public class _AMI_BSCOperationHandlerStub extends ObjectImpl
       } catch (org.omg.CORBA.portable.RemarshalException _rx) {
       } catch (ApplicationException _ax) {
         String _id = _ax.getId();
-        throw new RuntimeException("Unexpected exception ".concat(String.valueOf(String.valueOf(_id))));
+        throw new RuntimeException("Unexpected exception " + _id);
       } finally {
         _releaseReply(_is);
       }
@@ -147,18 +145,6 @@ public class _AMI_BSCOperationHandlerStub extends ObjectImpl
       _localServant.send_r_i_excep(excep_holder);
     } finally {
       _servant_postinvoke(_so);
-    }
-  }
-
-  /**
-   * A missing operations class becomes an Error, which makes the stub's class initialisation fail.
-   */
-  static Class classForName(String className)
-  {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
     }
   }
 }

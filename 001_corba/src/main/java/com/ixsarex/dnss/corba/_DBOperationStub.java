@@ -93,7 +93,6 @@ public class _DBOperationStub extends org.omg.CORBA.portable.ObjectImpl implemen
     }
 
     catch (org.omg.CORBA.portable.ApplicationException _exception) {
-    String _exception_id = _exception.getId();
     }
     finally {
     }}

@@ -91,7 +91,6 @@ public class _ServerOperationStub extends org.omg.CORBA.portable.ObjectImpl impl
     }
 
     catch (org.omg.CORBA.portable.ApplicationException _exception) {
-    String _exception_id = _exception.getId();
     }
     finally {
     }}
