@@ -305,8 +305,8 @@ public class NotifyHelper
             try {
                 // If the queue stays full past the offer wait, the event is dropped and only an
                 // info line is logged. Callers are not told.
-                boolean bSearch = structedEventQueue.offer(event, 10);
-                if (!bSearch) {
+                boolean offered = structedEventQueue.offer(event, 10);
+                if (!offered) {
                     log.info("NotifyHelper" + index + "'s messageQueue is full!");
                 }
             } catch (Exception ex) {

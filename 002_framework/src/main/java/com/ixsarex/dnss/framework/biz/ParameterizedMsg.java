@@ -125,8 +125,8 @@ public class ParameterizedMsg
     public String[] getParamValues(String paramName)
     {
         // Returns the stored array itself; writing to it changes the message.
-        String temp[] = (String[]) _values.get(paramName);
-        return temp == null ? new String[0] : temp;
+        String valueArray[] = (String[]) _values.get(paramName);
+        return valueArray == null ? new String[0] : valueArray;
     }
 
     /**
@@ -142,11 +142,11 @@ public class ParameterizedMsg
         if (paramNames == null || paramNames.length == 0)
             return (new String[0][0]);
         int paramNum = paramNames.length;
-        String temp[][] = new String[paramNum][];
+        String paramsValue[][] = new String[paramNum][];
         for (int i = 0; i < paramNum; i++)
-            temp[i] = getParamValues(paramNames[i]);
+            paramsValue[i] = getParamValues(paramNames[i]);
 
-        return temp;
+        return paramsValue;
     }
 
     /**

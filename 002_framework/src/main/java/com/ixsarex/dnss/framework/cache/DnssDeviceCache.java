@@ -22,7 +22,7 @@ public class DnssDeviceCache
     private ConcurrentHashMap subCacheByID = new ConcurrentHashMap();
     private ServerNodeCache serverNodeCache = null;
     
-    private ConcurrentHashMap subCacheBySN_TAG = new ConcurrentHashMap();
+    private ConcurrentHashMap subCacheByTagAndNoInfo = new ConcurrentHashMap();
     
     private DnssDeviceCache(){}
     
@@ -61,7 +61,7 @@ public class DnssDeviceCache
         {
             String keyID = String.valueOf(device.deviceID);
             subCacheByID.put(keyID, device);
-            subCacheBySN_TAG.put(getDeviceTagAndNokey(device), device);
+            subCacheByTagAndNoInfo.put(getDeviceTagAndNokey(device), device);
         }else
         {
             throw new Exception(" deviceTAG or deviceNoInfo is null.");
@@ -80,7 +80,7 @@ public class DnssDeviceCache
             // Reached only when the ID is missing from the main cache. device may still be null
             // here, and a null device maps to the key "".
             device = (Device)subCacheByID.remove(keyID);
-            subCacheBySN_TAG.remove(getDeviceTagAndNokey(device));
+            subCacheByTagAndNoInfo.remove(getDeviceTagAndNokey(device));
         }
         cacheByTagAndNoInfo.remove(getDeviceTagAndNokey(device));
         return device;
@@ -124,7 +124,7 @@ public class DnssDeviceCache
         device = (Device)cacheByTagAndNoInfo.get(tagNoKey);
         if(device==null)
         {
-            device = (Device) subCacheBySN_TAG.get(tagNoKey);
+            device = (Device) subCacheByTagAndNoInfo.get(tagNoKey);
         }
         return device;
     }
@@ -159,7 +159,7 @@ public class DnssDeviceCache
         cacheByID.clear();
         cacheBySN.clear();
         subCacheByID.clear();
-        subCacheBySN_TAG.clear();
+        subCacheByTagAndNoInfo.clear();
         cacheByTagAndNoInfo.clear();
     }
     

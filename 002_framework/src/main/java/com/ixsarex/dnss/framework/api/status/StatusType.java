@@ -13,8 +13,8 @@ public class StatusType {
 	
 	private byte type;
 
-	private StatusType(byte status){
-		this.type=status;
+	private StatusType(byte type){
+		this.type=type;
 	}
 	
 	public byte getTypeCode(){

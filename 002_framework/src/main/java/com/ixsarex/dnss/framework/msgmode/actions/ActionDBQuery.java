@@ -98,8 +98,8 @@ public class ActionDBQuery extends ActionDB {
             count++;
         }
         for (int i = 0; i < max; i++) {
-            String[] value1 = (String[]) listArray[i].toArray(new String[0]);
-            ctx.put(resultNames[i], value1);
+            String[] values = (String[]) listArray[i].toArray(new String[0]);
+            ctx.put(resultNames[i], values);
         }
         ctx.put(resultSetSizeName, new String[]{String.valueOf(count)});
     }

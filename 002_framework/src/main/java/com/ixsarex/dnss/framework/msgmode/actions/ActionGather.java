@@ -217,7 +217,7 @@ public class ActionGather implements ModeAction{
 	 * @return HashMap
 	 */
 	private HashMap getInsertTemplete() {
-		HashMap mapCreateTemplete = new HashMap();
+		HashMap mapInsertTemplete = new HashMap();
 
 		for (int i = 0, n = tblDef.length; i < n; i++) {
 			StringBuffer mainColList = new StringBuffer();
@@ -268,7 +268,7 @@ public class ActionGather implements ModeAction{
 					sonSql.append(sonValList.toString().substring(0, sonValList
 							.toString().length() - 1));
 					sonSql.append(" ) ");
-					mapCreateTemplete.put(subTblName, sonSql.toString());
+					mapInsertTemplete.put(subTblName, sonSql.toString());
 					logger.debug("\n[L449]Add Insert SubTable:\n" + subTblName
 							+ " : " + sonSql.toString());
 					subTblName = "";
@@ -349,11 +349,11 @@ public class ActionGather implements ModeAction{
 			mainSql.append(mainValList.toString().substring(0, mainValList
 					.toString().length() - 1));
 			mainSql.append(" ) ");
-			mapCreateTemplete.put(mainTblName, mainSql.toString());
+			mapInsertTemplete.put(mainTblName, mainSql.toString());
 			logger.debug("[L569]add insert sql:\n" + mainTblName + " = " + mainSql);
 		}
 
-		return mapCreateTemplete;
+		return mapInsertTemplete;
 	}
 
 	/**

@@ -35,11 +35,11 @@ public class ParamUtil {
             double value) {
         // The len argument is ignored: this always writes 8 bytes, the IEEE-754 bits in big-endian
         // order.
-        long j = Double.doubleToLongBits(value);
+        long bits = Double.doubleToLongBits(value);
         len = 8;
         int shift = len - 1;
         for (int i = 0; i < len; i++) {
-            buf[offset++] = (byte)((j >>> (8 * shift)) & 0xFF);
+            buf[offset++] = (byte)((bits >>> (8 * shift)) & 0xFF);
             shift--;
         }
         return offset;

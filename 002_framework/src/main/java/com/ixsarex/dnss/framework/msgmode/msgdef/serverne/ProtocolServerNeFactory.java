@@ -185,20 +185,20 @@ public class ProtocolServerNeFactory {
 		return tag;
 	}
 	
-	private static Field processElmParam(ProtocolServerNe protocolServerNe,Element elmTag) throws Exception{
-		String name = elmTag.getAttribute(ATTR_NAME);
-		String id = elmTag.getAttribute(ATTR_ID);
-		String type = elmTag.getAttribute(ATTR_TYPE);
-		String length = elmTag.getAttribute(ATTR_LENGTH);
+	private static Field processElmParam(ProtocolServerNe protocolServerNe,Element elmParam) throws Exception{
+		String name = elmParam.getAttribute(ATTR_NAME);
+		String id = elmParam.getAttribute(ATTR_ID);
+		String type = elmParam.getAttribute(ATTR_TYPE);
+		String length = elmParam.getAttribute(ATTR_LENGTH);
 		Field param = FieldFactory.create(ELM_PARAM,name,id,type,length);
 		
 		// Params accept both reason and result-reason for the reason map, while tags accept only
 		// reason.
-		if(type.equalsIgnoreCase("reason") || type.equalsIgnoreCase("result-reason")){
-			param = processTypeResult(elmTag,param);
+		if(type.equalsIgnoreCase(FieldFactory.TYPE_REASON) || type.equalsIgnoreCase(FieldFactory.TYPE_RESULT_REASON)){
+			param = processTypeResult(elmParam,param);
 		}else{
 			List<Field> subParams = new ArrayList<Field>();
-			for (Node node = elmTag.getFirstChild(); node != null; node = node
+			for (Node node = elmParam.getFirstChild(); node != null; node = node
 					.getNextSibling()) {
 				if (node.getNodeType() != Node.ELEMENT_NODE) {
 					continue;
@@ -216,8 +216,8 @@ public class ProtocolServerNeFactory {
 				subParams.add(subParam);
 			}
 			if(subParams.size() > 0){
-				ComplexField complexTag = (ComplexField)param;
-				complexTag.setSubFields(subParams.toArray(new Field[0]));
+				ComplexField complexParam = (ComplexField)param;
+				complexParam.setSubFields(subParams.toArray(new Field[0]));
 			}
 		}
 
@@ -415,8 +415,8 @@ public class ProtocolServerNeFactory {
 		return msgFromNeDef;
 	}
 	
-	private static MsgToNeDef processElmMsgToNE(ProtocolServerNe protocolServerNe,Element msgFromClient) throws Exception{
-		String msgName = msgFromClient.getAttribute(ATTR_NAME);
+	private static MsgToNeDef processElmMsgToNE(ProtocolServerNe protocolServerNe,Element elmMsgToNe) throws Exception{
+		String msgName = elmMsgToNe.getAttribute(ATTR_NAME);
 		if(msgName.length()<1){
 			throw new Exception("attribute name missing");
 		}
@@ -424,7 +424,7 @@ public class ProtocolServerNeFactory {
 		msgToNeDef.setName(msgName);
 		List<Field> fields = new LinkedList<Field>();
 		List<Property> props = new LinkedList<Property>();
-		for (Node node = msgFromClient.getFirstChild(); node != null; node = node
+		for (Node node = elmMsgToNe.getFirstChild(); node != null; node = node
 				.getNextSibling()) {
 			if (node.getNodeType() != Node.ELEMENT_NODE) {
 				continue;
@@ -643,18 +643,18 @@ public class ProtocolServerNeFactory {
 					if(!"reasonMap".equals(elmName)){
 						throw new Exception("unknown param: "+elmName);
 					}
-					for (Node node1 = elm.getFirstChild(); node1 != null; node1 = node1
+					for (Node subNode = elm.getFirstChild(); subNode != null; subNode = subNode
 							.getNextSibling()) {
-						if (node1.getNodeType() == Node.ELEMENT_NODE) {
-							Element elm1 = (Element) node1;
-							String elmName1 = elm1.getNodeName();
-							if(!"reason".equals(elmName1)){
-								throw new Exception("unknown param: "+elmName1);
+						if (subNode.getNodeType() == Node.ELEMENT_NODE) {
+							Element subElm = (Element) subNode;
+							String subElmName = subElm.getNodeName();
+							if(!"reason".equals(subElmName)){
+								throw new Exception("unknown param: "+subElmName);
 							}
 							// A missing value or toErrorCode attribute is passed on as an empty
 							// string.
-							String value = elm1.getAttribute("value");
-							String toErrorCode = elm1.getAttribute("toErrorCode");
+							String value = subElm.getAttribute(ATTR_VALUE);
+							String toErrorCode = subElm.getAttribute("toErrorCode");
 							((ParamReason)field).addConvert(value, toErrorCode);
 						}
 					}
@@ -672,16 +672,16 @@ public class ProtocolServerNeFactory {
 					if(!"reasonMap".equals(elmName)){
 						throw new Exception("unknown param: "+elmName);
 					}
-					for (Node node1 = elm.getFirstChild(); node1 != null; node1 = node1
+					for (Node subNode = elm.getFirstChild(); subNode != null; subNode = subNode
 							.getNextSibling()) {
-						if (node1.getNodeType() == Node.ELEMENT_NODE) {
-							Element elm1 = (Element) node1;
-							String elmName1 = elm1.getNodeName();
-							if(!"reason".equals(elmName1)){
-								throw new Exception("unknown param: "+elmName1);
+						if (subNode.getNodeType() == Node.ELEMENT_NODE) {
+							Element subElm = (Element) subNode;
+							String subElmName = subElm.getNodeName();
+							if(!"reason".equals(subElmName)){
+								throw new Exception("unknown param: "+subElmName);
 							}
-							String value = elm1.getAttribute("value");
-							String toErrorCode = elm1.getAttribute("toErrorCode");
+							String value = subElm.getAttribute(ATTR_VALUE);
+							String toErrorCode = subElm.getAttribute("toErrorCode");
 							((TagResultReason)field).addConvert(value, toErrorCode);
 						}
 					}
