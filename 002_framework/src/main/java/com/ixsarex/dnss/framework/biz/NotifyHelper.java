@@ -335,7 +335,7 @@ public class NotifyHelper
                     event = (StructuredEvent) structedEventQueue.take();
                     // One remote call per event. If the proxy is gone, the event is logged and
                     // dropped, not requeued.
-                    exist = (pushConsumer._non_existent()) ? false : true;
+                    exist = !pushConsumer._non_existent();
                     if (exist) {
                         try {
                             // insert the server time when it is sent

@@ -85,7 +85,7 @@ public class ParameterizedMsg
      */
     public String getParamValue(String name)
     {
-        String valueArray[] = (String[]) (_values.get(name));
+        String valueArray[] = (String[]) _values.get(name);
         if (valueArray == null || valueArray.length == 0)
             return "";
         else
@@ -140,7 +140,7 @@ public class ParameterizedMsg
     public String[][] getParamsValue(String paramNames[])
     {
         if (paramNames == null || paramNames.length == 0)
-            return (new String[0][0]);
+            return new String[0][0];
         int paramNum = paramNames.length;
         String paramsValue[][] = new String[paramNum][];
         for (int i = 0; i < paramNum; i++)

@@ -28,7 +28,7 @@ public class SequenceDaoDefaultImpl extends JdbcDaoSupport implements
             String[] args = new String[] { serverNode, seqName };
             // 不支持多数据库的模式
             JdbcTemplate jdbcTemplate = getJdbcTemplate();
-            int num = (int) jdbcTemplate.queryForInt(sql, args);
+            int num = jdbcTemplate.queryForInt(sql, args);
             if (num == 0) {
                 // 增加一个server的记录
                 String insertSql = "insert into pub_sequence  (server_node, seq_name, seq_value, min_value, max_value, seq_cache_num)  values(?,?,?,?,?,?)";
@@ -67,7 +67,7 @@ public class SequenceDaoDefaultImpl extends JdbcDaoSupport implements
         JdbcTemplate jdbcTemplate = getJdbcTemplate();
         return jdbcTemplate.query(sql, args, new RowMapper() {
             public Object mapRow(ResultSet rs, int rowNum) throws SQLException {
-                return (load(rs));
+                return load(rs);
             }
         });
     }
@@ -80,7 +80,7 @@ public class SequenceDaoDefaultImpl extends JdbcDaoSupport implements
         JdbcTemplate jdbcTemplate = getJdbcTemplate();
         return jdbcTemplate.query(sql, args, new RowMapper() {
             public Object mapRow(ResultSet rs, int rowNum) throws SQLException {
-                return (load(rs));
+                return load(rs);
             }
         });
     }

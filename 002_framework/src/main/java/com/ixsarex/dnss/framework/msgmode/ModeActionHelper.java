@@ -110,8 +110,7 @@ public class ModeActionHelper {
   }
 
   private ModeAction getActionDB(String msgName) {
-    ModeAction action = dbActionManager.getAction(msgName);
-    return action;
+    return dbActionManager.getAction(msgName);
   }
 
 
@@ -136,7 +135,7 @@ public class ModeActionHelper {
       return;
 
     ActionParseMsgFromNe action =
-        (ActionParseMsgFromNe) (ActionParseMsgFromNe) this.getActionParseMsgFromNe(actionName);
+        (ActionParseMsgFromNe) this.getActionParseMsgFromNe(actionName);
     action.execute(ctx);
     if (ctx.succeed() == false)
       throw new Exception(ctx.getErrorMsg());
@@ -202,8 +201,7 @@ public class ModeActionHelper {
     ByteArray body = action.getMsgDef().buildBody(ctx);
     // The message envelope factory comes from the context, not from this helper.
     MsgToNeFactory factory = ctx.getMsgToNeFactory();
-    NEMessage msgToNe = factory.create(body, ctx);
-    return msgToNe;
+    return factory.create(body, ctx);
 
   }
 

@@ -116,8 +116,7 @@ public class ModeEngineFactory {
     factory.setExpandEntityReferences(false);
     DocumentBuilder builder = factory.newDocumentBuilder();
     Document doc = builder.parse(new File(filename));
-    Element root = doc.getDocumentElement();
-    return root;
+    return doc.getDocumentElement();
   }
 
 

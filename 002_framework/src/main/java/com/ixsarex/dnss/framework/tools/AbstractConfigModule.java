@@ -148,9 +148,8 @@ public abstract class AbstractConfigModule implements ConfigModule {
 			PropsDBCPConfigurator.configure(getDbcpFileName());
 		if (this.getDatasourceName() != null
 				&& nmsDataSources.getDataSource(this.getDatasourceName()) != null) {
-			Connection conn = nmsDataSources.getDataSource(
+			return nmsDataSources.getDataSource(
 					this.getDatasourceName()).getConnection();
-			return conn;
 		}
 		return null;
 	}

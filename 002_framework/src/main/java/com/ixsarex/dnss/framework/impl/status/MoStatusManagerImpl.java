@@ -144,8 +144,7 @@ public class MoStatusManagerImpl implements MoStatusManager {
             MO mymo = moManager.getMOByID(moID);
             mymo.updateStatus(StatusType.MANAGE, status);
             if (getNotifyFlag()) {
-                MO mo = mymo;
-                notifyListener(mo, StatusType.MANAGE, oldStatus, status);
+                notifyListener(mymo, StatusType.MANAGE, oldStatus, status);
             }
         } catch (Exception ex) {
             log.error("updateManageStatus", ex);
@@ -163,8 +162,7 @@ public class MoStatusManagerImpl implements MoStatusManager {
             MO mymo = moManager.getMOByID(moID);
             mymo.updateStatus(StatusType.ALARM, status);
             if (getNotifyFlag()) {
-                MO mo = mymo;
-                notifyListener(mo, StatusType.ALARM, oldStatus, status);
+                notifyListener(mymo, StatusType.ALARM, oldStatus, status);
             }
         } catch (Exception ex) {
             log.error("updateAlarmStatus", ex);
@@ -224,7 +222,7 @@ public class MoStatusManagerImpl implements MoStatusManager {
             Status newStatus) {
         // 有监听者注册才通知.
         if (getNotifyFlag()) {
-            MoStatusManagerImpl.NotifyObj notifyObj = new MoStatusManagerImpl.NotifyObj();
+            NotifyObj notifyObj = new NotifyObj();
             notifyObj.mo = mo;
             notifyObj.type = type;
             notifyObj.oldStatus = oldStatus;
@@ -241,7 +239,7 @@ public class MoStatusManagerImpl implements MoStatusManager {
 
     protected void processNotify(MO mo, StatusType type, Status oldStatus,
             Status newStatus) {
-        MoStatusManagerImpl.NotifyObj notifyObj = new MoStatusManagerImpl.NotifyObj();
+        NotifyObj notifyObj = new NotifyObj();
         notifyObj.mo = mo;
         notifyObj.type = type;
         notifyObj.oldStatus = oldStatus;
@@ -273,7 +271,7 @@ public class MoStatusManagerImpl implements MoStatusManager {
             // thread.
             while (true) {
                 try {
-                    MoStatusManagerImpl.NotifyObj notifyObj = (MoStatusManagerImpl.NotifyObj) notifyQueue
+                    NotifyObj notifyObj = (NotifyObj) notifyQueue
                             .take();
                     processNotify(notifyObj);
                 } catch (Exception ex) {

@@ -63,7 +63,7 @@ public class ActionGather implements ModeAction{
 	}
 
 	public void setTblDef(List ListTables) {
-		this.tblDef = (GatherTableDef[]) (GatherTableDef[]) ListTables
+		this.tblDef = (GatherTableDef[]) ListTables
 				.toArray(new GatherTableDef[0]);
 	}
 

@@ -43,7 +43,7 @@ public class ComplexTag extends ComplexField implements Tag
                 {
                     if (subFields[j].getValue() != null)
                     {// 表示在配置中指定了字段的取值
-                        values = (String[]) subFields[j].getValue().getValue(ctx);
+                        values = subFields[j].getValue().getValue(ctx);
                     }
                     else
                     {// 表示未指定值，使用上下文中传递过来的值

@@ -14,8 +14,7 @@ public class ParamCRC extends SimpleField
 
     public void build(ByteArray buf, String value)
     {
-        int currentPos = ParamUtil.SetParamCRC(buf.buf, buf.pos, Integer.parseInt(value));
-        buf.pos = currentPos;
+        buf.pos = ParamUtil.SetParamCRC(buf.buf, buf.pos, Integer.parseInt(value));
     }
 
     public int parse(byte[] body, int offset, TaskContext ctx)

@@ -19,8 +19,7 @@ public class ParamString extends SimpleField {
 	public void build(ByteArray ba, String value) {
 		// The cursor moves to the position the encoder returns, which need not be pos +
 		// getLength(). Parse always consumes exactly getLength() bytes.
-		int currentPos = ParamUtil.setParamString(ba.buf, ba.pos, getLength(), value);
-		ba.pos = currentPos;
+		ba.pos = ParamUtil.setParamString(ba.buf, ba.pos, getLength(), value);
 	}
 
 	public int parse(byte[] b, int offset, TaskContext ctx) {

@@ -24,7 +24,7 @@ public class ParamTimeZone
 		// magnitude, so -5 becomes 0x85 and 5 stays 0x05.
 		if (val < 0) {
 			ba.buf[ba.pos++] = (byte) ((1 << ((INT_DATA_LEN * 8) - 1))
-					| (abs_val));
+					| abs_val);
 		} else {
 			ba.buf[ba.pos++] = (byte) (val & 0xff);
 		}

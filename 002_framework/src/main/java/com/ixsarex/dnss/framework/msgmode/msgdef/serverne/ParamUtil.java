@@ -360,8 +360,7 @@ public class ParamUtil {
     public static String getParamString(byte[] buf, int offset, int len) {
         // Decodes with the platform default charset, and trailing zero padding stays in the
         // string.
-        String stringParam = new String(buf, offset, len);
-        return stringParam;
+        return new String(buf, offset, len);
     }
 
     public static String getParamIP(byte[] buf, int offset) {
@@ -373,9 +372,8 @@ public class ParamUtil {
             strValue[i] = String.valueOf(value);
         }
         
-        String strIP = strValue[0] + "." + strValue[1] + "." + strValue[2]
+        return strValue[0] + "." + strValue[1] + "." + strValue[2]
                 + "." + strValue[3];
-        return strIP;
     }
     
     /**
@@ -435,7 +433,7 @@ public class ParamUtil {
         String[] values = (String[])list.toArray(new String[0]);
         int parlen = values.length;
         byte[] buf = new byte[parlen];
-        for (int i = 0; i < (parlen); i++) {
+        for (int i = 0; i < parlen; i++) {
             int val = Integer.parseInt(values[i], 16);
             buf[i] = (byte)val;
         }
@@ -468,22 +466,20 @@ public class ParamUtil {
         }
 
         buf[_index++] = (byte)((wCrc >> 8) & 0xFF);
-        buf[_index++] = (byte)((wCrc) & 0xFF);
+        buf[_index++] = (byte)(wCrc & 0xFF);
         return _index;
     }
     
     public static float getParamZbbFloat(byte[] b, int off, int len) {
         // Reads a big-endian float x and returns (1 + t) / (1 - t) with t = 10^(-x/20), e.g. x =
         // 20 gives t = 0.1 and a result of about 1.222. The len argument is ignored.
-        long ll =( (b[off] & 0xFF) * 256L * 256L * 256L
+        long ll = (b[off] & 0xFF) * 256L * 256L * 256L
                 + (b[off + 1] & 0xFF) * 256L * 256L
-                + (b[off + 2] & 0xFF) * 256L + (b[off + 3] & 0xFF));
+                + (b[off + 2] & 0xFF) * 256L + (b[off + 3] & 0xFF);
         float tempfloat = Float.intBitsToFloat((int) ll);
 
         tempfloat = (float) Math.pow(10.0, (-1.0f * tempfloat / 20.0));
-        float tempf = (1 + tempfloat) / (1 - tempfloat);
-
-        return tempf;
+        return (1 + tempfloat) / (1 - tempfloat);
     }    
 
     /**
@@ -504,7 +500,7 @@ public class ParamUtil {
         // Inverse of getParamZbbFloat: x = -20 * log10((v - 1) / (v + 1)), e.g. v = 3 gives about
         // 6.02. The result is written as a 4-byte big-endian float.
         float ftemp = (value - 1) / (value + 1);
-        ftemp = (float) (-20 * (float) (Math.log(ftemp) / Math.log(10)));
+        ftemp = -20 * (float) (Math.log(ftemp) / Math.log(10));
         int ret = Float.floatToIntBits(ftemp);
         buf[offset++] = (byte) ((ret >> 24) & 0xFF);
         buf[offset++] = (byte) ((ret >> 16) & 0xFF);
@@ -516,21 +512,19 @@ public class ParamUtil {
 
     public static float getParamDbmFloat(byte[] b, int off, int len) {
         // Reads a big-endian float x and returns 10 * log10(x) + 7, e.g. x = 100 gives 27.
-        long ll = ((b[off] & 0xFF) * 256L * 256L * 256L
+        long ll = (b[off] & 0xFF) * 256L * 256L * 256L
                 + (b[off + 1] & 0xFF) * 256L * 256L
-                + (b[off + 2] & 0xFF) * 256L + (b[off + 3] & 0xFF));
+                + (b[off + 2] & 0xFF) * 256L + (b[off + 3] & 0xFF);
         float tempfloat = Float.intBitsToFloat((int) ll);
 
-        float tempf = (float) (10 * (Math.log(tempfloat) / Math.log(10.0))) + 7;
-
-        return tempf;
+        return (float) (10 * (Math.log(tempfloat) / Math.log(10.0))) + 7;
     }
 
     public static int setParamDbmFloat(byte[] buf, int offset, int len, float value) {
         float rettemp = 0.0f;
         // Inverse of getParamDbmFloat: x = 10^((v - 7) / 10), e.g. 27 gives 100.0, written
         // big-endian.
-        float ftemp = (float) (value - 7);
+        float ftemp = value - 7;
         rettemp = (float) (ftemp / 10.0);
         ftemp = (float) Math.pow(10.0, rettemp);
         int ret = Float.floatToIntBits(ftemp);

@@ -73,8 +73,7 @@ public class ProtocolServerNeFactory {
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		DocumentBuilder builder = factory.newDocumentBuilder();
 		Document doc = builder.parse(new File(filename));
-		Element root = doc.getDocumentElement();
-		return root;
+		return doc.getDocumentElement();
 	}
 	
 	/**
@@ -611,8 +610,7 @@ public class ProtocolServerNeFactory {
 	}
 	
 	private static MsgToNeDef createMsgToNeDef(){
-		MsgToNeDef msgToNeDef = new MsgToNeDef();
-		return msgToNeDef;
+		return new MsgToNeDef();
 	}
 
 	/**

@@ -31,9 +31,8 @@ public class TagHex extends SimpleTag {
     public void build(ByteArray buf, String value) {
         // The hex string is packed two digits per byte, then cut or zero-padded to the configured
         // length, so pos ends 4 + length past the start whatever the string's length.
-        int currentPos = TagUtil.setTagHex(buf.buf, buf.pos, getId(),
+        buf.pos = TagUtil.setTagHex(buf.buf, buf.pos, getId(),
                 getLength(), value);
-        buf.pos = currentPos;
     }
     
     /**

@@ -30,9 +30,8 @@ public class TagString extends SimpleTag {
     public void build(ByteArray buf, String value) {
         // Value bytes come from the platform default charset and are cut or zero-padded to the
         // configured length. The cut counts bytes, so a multi-byte character can be split.
-        int currentPos = TagUtil.setTagString(buf.buf, buf.pos, getId(),
+        buf.pos = TagUtil.setTagString(buf.buf, buf.pos, getId(),
                 getLength(), value);
-        buf.pos = currentPos;
     }
     
     /**

@@ -28,8 +28,7 @@ public class TagUtil {
      */
     public static int getID(byte[] buf, int offset) {
         // Big-endian unsigned 16-bit id: bytes 01 02 give 258.
-        int tag = (buf[offset] & 0xFF) * 0x100 + (buf[offset + 1] & 0xFF);
-        return tag;
+        return (buf[offset] & 0xFF) * 0x100 + (buf[offset + 1] & 0xFF);
     }
     
     /**
@@ -60,8 +59,7 @@ public class TagUtil {
      */
     public static String getValueHex(byte[] buf, int offset, int len) {
         // len is the length of value
-        String value = ByteArrayUtil.toHexString(buf, offset + 4, len);
-        return value;
+        return ByteArrayUtil.toHexString(buf, offset + 4, len);
         
     }
     
@@ -214,8 +212,7 @@ public class TagUtil {
         // end of buf, or the constructor throws.
         offset += 4;
         // the length of string
-        String stringParam = new String(buf, offset, len);
-        return stringParam;
+        return new String(buf, offset, len);
     }
     
     /**
@@ -228,7 +225,6 @@ public class TagUtil {
      * @return value of the parameter
      */
     public static String getValueIP(byte[] buf, int offset) {
-        String strIP;
         String[] strValue = new String[4];
         int value;
         offset += 4;
@@ -239,9 +235,8 @@ public class TagUtil {
             value += (buf[offset++] & 0xFF);
             strValue[i] = String.valueOf(value);
         }
-        strIP = strValue[0] + "." + strValue[1] + "." + strValue[2] + "."
+        return strValue[0] + "." + strValue[1] + "." + strValue[2] + "."
                 + strValue[3];
-        return strIP;
     }
     
     /**

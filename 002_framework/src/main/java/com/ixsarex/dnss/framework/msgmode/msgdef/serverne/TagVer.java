@@ -16,8 +16,7 @@ public class TagVer extends SimpleTag {
     }
 
     public void build(ByteArray buf, String value) {
-        int currentPos = TagUtil.setTagHex(buf.buf, buf.pos, getId(), getLength(), value);
-        buf.pos = currentPos;
+        buf.pos = TagUtil.setTagHex(buf.buf, buf.pos, getId(), getLength(), value);
     }
 
     public int parse(byte[] body, int offset, TaskContext ctx) {
