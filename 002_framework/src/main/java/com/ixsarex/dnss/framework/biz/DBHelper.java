@@ -14,8 +14,8 @@ public class DBHelper
      */
     public static int getDBType()
     {
-        // Returns 1 if reading or converting module.dbtype throws.
-        int dbType = 1;
+        // Returns DB_ORACLE if reading or converting module.dbtype throws.
+        int dbType = ConfigUtil.DB_ORACLE;
         try
         {
             String strDBType = DNSSConfig.getInstance().getStringValue("module.dbtype");

@@ -477,7 +477,7 @@ public abstract class AbstractConfigModule implements ConfigModule {
 		String dbtype = ConfigUtil.getParamter(getConfigFileName(),
 				"module.dbtype");
 		if (dbtype == null)
-			return 1;
+			return ConfigUtil.DB_ORACLE;
 
 		return ConfigUtil.transDBType(dbtype);
 	}
@@ -488,7 +488,7 @@ public abstract class AbstractConfigModule implements ConfigModule {
 	 */
 	protected String getDBTypename() {
 		int type = getDBType();
-		if (type == 1)
+		if (type == ConfigUtil.DB_ORACLE)
 			return "oracle";
 		else
 			return "mysql";

@@ -151,7 +151,7 @@ public class ProtocolServerNeFactory {
 		String length = elmTag.getAttribute(ATTR_LENGTH);
 		Field tag = FieldFactory.create(ELM_TAG,name,id,type,length);
 		
-		if(type.equalsIgnoreCase("reason")){
+		if(type.equalsIgnoreCase(FieldFactory.TYPE_REASON)){
 			tag = processTypeResult(elmTag,tag);
 		}else{
 			List<Field> subTags = new ArrayList<Field>();
@@ -300,7 +300,7 @@ public class ProtocolServerNeFactory {
 					}
 				}else{
 					field = FieldFactory.create(elmName, fieldName, fieldId, fieldNameType, fieldLength);
-					if(fieldNameType.equalsIgnoreCase("reason") || fieldNameType.equalsIgnoreCase("result-reason")){
+					if(fieldNameType.equalsIgnoreCase(FieldFactory.TYPE_REASON) || fieldNameType.equalsIgnoreCase(FieldFactory.TYPE_RESULT_REASON)){
 						field = processTypeResult(elm,field);
 					}
 					if(field.isComplex()){
