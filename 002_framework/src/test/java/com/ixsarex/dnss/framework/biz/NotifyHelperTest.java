@@ -30,7 +30,7 @@ import org.omg.CosNotifyChannelAdmin.EventChannel;
 import org.omg.CosNotifyChannelAdmin.EventChannelFactoryHelper;
 
 /**
- * J4: after CorbaSupport.init, a client connected to business.channel receives NotifyHelper's
+ * After CorbaSupport.init, a client connected to business.channel receives NotifyHelper's
  * events through the notification service; AutherIDRegister gives their targets.
  */
 public class NotifyHelperTest {

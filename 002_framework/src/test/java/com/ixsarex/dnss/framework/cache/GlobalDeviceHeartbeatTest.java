@@ -21,7 +21,7 @@ import org.omg.CORBA.StringSeqHelper;
 import org.omg.CosNotification.StructuredEvent;
 
 /**
- * J5: GlobalDeviceHeartbeat broadcasts the cached devices' zones and statuses to all clients every
+ * GlobalDeviceHeartbeat broadcasts the cached devices' zones and statuses to all clients every
  * dnss.heartbeat.interval.
  */
 public class GlobalDeviceHeartbeatTest {

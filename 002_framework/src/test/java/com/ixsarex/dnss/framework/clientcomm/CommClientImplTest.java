@@ -108,13 +108,13 @@ public class CommClientImplTest {
 		File logFile = new File("log/ClientMsg.txt");
 		long logStart = logFile.length();
 
-		ReturnClientMsg ret = sendRI("auth", "J2OP", "LOCAL");
-		assertEquals(Arrays.asList("auth", "J2OP", "3"), Arrays.asList(ret.header.authID, ret.header.operID, ret.header.action));
+		ReturnClientMsg ret = sendRI("auth", "LOCALOP", "LOCAL");
+		assertEquals(Arrays.asList("auth", "LOCALOP", "3"), Arrays.asList(ret.header.authID, ret.header.operID, ret.header.action));
 		assertEquals("0", ret.result);
 		assertEquals("done", ret.reason);
 		assertEquals(Arrays.asList("NODE"), Arrays.asList(ret.paramList));
 		assertEquals("1", ret.valueList[0][0]);
-		assertMonitored("J2OP");
+		assertMonitored("LOCALOP");
 
 		// login is left out of the log; the monitor after the logger tells when both are written
 		ClientMsg login = msg("auth", "000010", "LOCAL");
@@ -127,8 +127,8 @@ public class CommClientImplTest {
 		client.send_r(password);
 		assertMonitored("130006");
 		String log = new String(Files.readAllBytes(logFile.toPath()), "UTF-8").substring((int) logStart);
-		assertTrue(log, log.contains(" CLIENT -> SERVER: auth, J2OP, 3"));
-		assertTrue(log, log.contains(" SERVER -> CLIENT: auth, J2OP, 3\nRESULT:0\nREASON:done"));
+		assertTrue(log, log.contains(" CLIENT -> SERVER: auth, LOCALOP, 3"));
+		assertTrue(log, log.contains(" SERVER -> CLIENT: auth, LOCALOP, 3\nRESULT:0\nREASON:done"));
 		assertFalse(log, log.contains("000010"));
 		assertFalse(log, log.contains("130006"));
 	}
@@ -157,17 +157,17 @@ public class CommClientImplTest {
 
 	@Test
 	public void requestForwardedToOtherNode() throws Exception {
-		ReturnClientMsg ret = sendRI("auth", "J3OP", "NODE2");
-		assertEquals(Arrays.asList("auth", "J3OP", "0", "done"), Arrays.asList(ret.header.authID, ret.header.operID, ret.result, ret.reason));
+		ReturnClientMsg ret = sendRI("auth", "REMOTEOP", "NODE2");
+		assertEquals(Arrays.asList("auth", "REMOTEOP", "0", "done"), Arrays.asList(ret.header.authID, ret.header.operID, ret.result, ret.reason));
 		assertEquals("2", ret.valueList[Arrays.asList(ret.paramList).indexOf("NODE")][0]);
 
 		// the filter names the user; node 2 gets USERNAME and ROLE_NAME from the server context
-		ret = sendRI("admin", "J3OP", "NODE2");
+		ret = sendRI("admin", "REMOTEOP", "NODE2");
 		List names = Arrays.asList(ret.paramList);
 		assertEquals("admin", ret.valueList[names.indexOf("USERNAME")][0]);
 		assertEquals("operator", ret.valueList[names.indexOf("ROLE_NAME")][0]);
 
-		ret = sendRI("auth", "J3OP", "NODE9");
+		ret = sendRI("auth", "REMOTEOP", "NODE9");
 		assertEquals("1", ret.result);
 		assertEquals(MessageFormat.format(DNSSConfig.getInstance().getResourceBundle().getString("ROUTE_SERVER_UNSTART"), "9"), ret.reason);
 

@@ -30,7 +30,7 @@ import org.springframework.context.support.FileSystemXmlApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * J1 behind the licence check: what Main does after licenseManager.parse(), with the licence
+ * The start behind the licence check: what Main does after licenseManager.parse(), with the licence
  * manager filled through its setters (one device module licensed).
  */
 public class StartupTest {
